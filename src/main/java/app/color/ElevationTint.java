@@ -1,0 +1,100 @@
+package app.color;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import app.attrs.AttrIds;
+import app.palette.ThemeColors;
+import app.theme.ThemeAttrs;
+
+public class ElevationTint {
+
+
+	/**
+	 * 2*2.55 is 5.1, which rounds to an alpha of 5 out of 255 for the overlay colour layer.
+	 */
+	private final static int overlayAlpha = (int)Math.round(2*2.55);
+
+
+	private final float displayDensity;
+	private final boolean enabled;
+	private final int backgroundColor;
+	private final int surfaceColor;
+	private final int overlayColor;
+
+	public ElevationTint(Context context) {
+		this(
+			ThemeAttrs.resolveBoolean(
+				context,
+				AttrIds.overlayEnabled,
+				false),
+			ThemeColors.getColor(
+				context,
+				AttrIds.surfaceColor,
+				0),
+			ThemeColors.getColor(
+				context,
+				AttrIds.overlayColor,
+				0),
+			ThemeColors.getColor(
+				context,
+				AttrIds.backgroundColor,
+				0),
+			context.getResources().getDisplayMetrics().density);
+	}
+
+	public ElevationTint(boolean enabled, int surfaceColor, int overlayColor, int backgroundColor, float displayDensity) {
+		this.enabled = enabled;
+		this.surfaceColor = surfaceColor;
+		this.overlayColor = overlayColor;
+		this.backgroundColor = backgroundColor;
+		this.displayDensity = displayDensity;
+	}
+
+	/**
+	 * Maps pixel elevation to a fraction capped at 1. It is 0 when elevation or density is
+	 * non-positive, otherwise at least 0.02. Example: 8 px at density 2 is 4 dp, and 2 + ln(5)*4.5
+	 * ≈ 9.24 gives 0.0924.
+	 */
+	public float calculateOverlayAlpha(float elevation) {
+		if (displayDensity<=0 || elevation<=0) {
+			return 0;
+		}
+		float dp = elevation / displayDensity;
+		float base = 2f + (float)Math.log1p(dp) * 4.5f;
+		return Math.min(base / 100f, 1f);
+	}
+
+	/**
+	 * Tints the colour as opaque, then restores the caller's original alpha.
+	 */
+	public int compositeOverlay(int color, float elevation) {
+		final float overlayAlpha = calculateOverlayAlpha(elevation);
+		final int alpha = Color.alpha(color);
+		final int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
+		int result = ThemeColors.blend(opaqueColor, surfaceColor, overlayAlpha);
+		if (overlayAlpha > 0 && overlayColor != 0) {
+			final int ovlyColor = ColorUtils.setAlphaComponent(overlayColor, ElevationTint.overlayAlpha);
+			result = ThemeColors.composite(result, ovlyColor);
+		}
+		return ColorUtils.setAlphaComponent(result, alpha);
+	}
+
+	private boolean isBackgroundColor(int color) {
+		// Alpha is ignored here, so only an opaque backgroundColor can ever match.
+		return ColorUtils.setAlphaComponent(color, 255)==backgroundColor;
+	}
+
+	public int applyOverlayIfEnabled(int color, float elevation) {
+		return enabled && isBackgroundColor(color)
+			? compositeOverlay(color, elevation)
+			: color;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+}

@@ -1,0 +1,82 @@
+package app.style;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.main.MainActivity;
+import app.search.MotionSelection;
+import de.branovan.taekwondo.ads.R;
+
+/**
+ * Base for the style screen. Subclasses choose the dictionary shown by the third section, and the
+ * host must be a MainActivity or the casts below throw ClassCastException.
+ */
+public abstract class BaseStyleFragment extends Fragment {
+
+    /**
+     * Opens search results filtered to the pair (1, "WTF"); selectItf below uses (2, "ITF").
+     */
+    public void selectWtf() {
+        MainActivity mainActivity = (MainActivity) l();
+        mainActivity.showSearchResult(new MotionSelection(1,"WTF"));
+    }
+    public void selectItf() {
+        MainActivity mainActivity = (MainActivity) l();
+        mainActivity.showSearchResult(new MotionSelection(2,"ITF"));
+    }
+
+    private void onWtfClicked(View v) {
+        selectWtf();
+    }
+    private void onItfClicked(View v) {
+        selectItf();
+    }
+    private void onDictionaryClicked(View v) {
+        openDictionary();
+    }
+
+    @Override
+    public boolean A0(MenuItem item) {
+        //handle menu selection for home button on top left
+        switch (item.getItemId()) {
+            // The home button is consumed here with no navigation, so it never reaches the
+            // superclass.
+            case android.R.id.home:
+                return true;
+            default:
+                return super.A0(item);
+        }
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+
+        ((MainActivity) l()).M().s(false);
+        ((MainActivity) l()).M().u(R.string.title_style);
+    }
+
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_style, container, false);
+    }
+
+    @Override
+    public void L0(View view, Bundle savedInstanceState) {
+        super.L0(view, savedInstanceState);
+        ((MainActivity) l()).M().u(R.string.title_style);
+
+        // The fragment_style layout must contain all three section ids, or findViewById returns
+        // null and this throws.
+        view.findViewById(R.id.wtfSection).setOnClickListener(this::onWtfClicked);
+        view.findViewById(R.id.itfSection).setOnClickListener(this::onItfClicked);
+        view.findViewById(R.id.dictionarySection).setOnClickListener(this::onDictionaryClicked);
+    }
+
+    abstract public void openDictionary();
+}

@@ -1,0 +1,45 @@
+package detail;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import de.branovan.taekwondo.ads.R;
+
+public class DescriptionFragment extends Fragment {
+
+    private String description;
+
+    public static DescriptionFragment newInstance(String description) {
+        DescriptionFragment fragment = new DescriptionFragment();
+        Bundle args = new Bundle(1);
+
+        // Key must match the one read in m0.
+        args.putString("formI18NDescription", description);
+        fragment.t1(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        // A missing or null description shows as empty text.
+        description = p().getString("formI18NDescription", "");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout must contain description_text, or findViewById returns null and setText
+        // fails.
+        View view = inflater.inflate(R.layout.fragment_diagram, container, false);
+        TextView label = (TextView) view.findViewById(R.id.description_text);
+        label.setText(description);
+        return view;
+    }
+
+}
