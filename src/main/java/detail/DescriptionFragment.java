@@ -20,16 +20,16 @@ public class DescriptionFragment extends Fragment {
 
         // Key must match the one read in m0.
         args.putString("formI18NDescription", description);
-        fragment.t1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing or null description shows as empty text.
-        description = p().getString("formI18NDescription", "");
+        description = getArguments().getString("formI18NDescription", "");
     }
 
     @Override

@@ -42,12 +42,12 @@ public final class DetailFragment extends Fragment {
     private void applyOrientation(int orientation) {
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            l().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ((MainActivity)l()).M().k();
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ((MainActivity)getActivity()).getSupportActionBar().hide();
             pagerAdapter.setTabsVisibility(View.GONE);
         } else {
-            l().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ((MainActivity)l()).M().x();
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ((MainActivity)getActivity()).getSupportActionBar().show();
             pagerAdapter.setTabsVisibility(View.VISIBLE);
         }
 
@@ -59,9 +59,9 @@ public final class DetailFragment extends Fragment {
      * Bought 10, update 12: app 12 prompts, app 11 does not.
      */
     private void checkVideoUpdate() {
-        final int boughtFormVersion = AppSettings.getBoughtFormVersion(l(), formTechnicalName);
+        final int boughtFormVersion = AppSettings.getBoughtFormVersion(getActivity(), formTechnicalName);
         if (boughtFormVersion != -1) {
-            final int thisVersionCode = TaekwondoApplication.getVersionCode(l());
+            final int thisVersionCode = TaekwondoApplication.getVersionCode(getActivity());
             final int formUpdateVersion = formLastUpdateVersion;
             if (formUpdateVersion > boughtFormVersion && thisVersionCode >= formUpdateVersion) {
                 showUpdateDialog(formTechnicalName);
@@ -70,7 +70,7 @@ public final class DetailFragment extends Fragment {
     }
 
     private void deleteVideoFiles(String formTechnicalName, DialogInterface dialog, int which) {
-        VideoFileUtils.deleteVideoFiles(((MainActivity)l()), formTechnicalName);
+        VideoFileUtils.deleteVideoFiles(((MainActivity)getActivity()), formTechnicalName);
     }
 
     public static DetailFragment newInstance(int formId, String formTechnicalName, String formName, int updateVersion) {
@@ -82,13 +82,13 @@ public final class DetailFragment extends Fragment {
         args.putString("formName", formName);
         args.putInt("formLastUpdateVersion", updateVersion);
 
-        detailFragment.t1(args);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
     private void showUpdateDialog(final String formTechnicalName) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.new_video_available);
         builder.setMessage(R.string.new_video_available_message);
 
@@ -104,12 +104,12 @@ public final class DetailFragment extends Fragment {
 
 
     @Override
-    public void H0() {
-        super.H0();
-        MainActivity activity = (MainActivity) l();
-        ((MainActivity)l()).M().s(true);
-        ((MainActivity)l()).M().v(formName);
-        applyOrientation(l().getResources().getConfiguration().orientation);
+    public void onResume() {
+        super.onResume();
+        MainActivity activity = (MainActivity) getActivity();
+        ((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity)getActivity()).getSupportActionBar().setTitle(formName);
+        applyOrientation(getActivity().getResources().getConfiguration().orientation);
     }
 
     /**
@@ -141,13 +141,13 @@ public final class DetailFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keys must match those written in newInstance.
-        formId = p().getInt("formId");
-        formTechnicalName = p().getString("formTechnicalName");
-        formName = p().getString("formName");
-        formLastUpdateVersion = p().getInt("formLastUpdateVersion");
+        formId = getArguments().getInt("formId");
+        formTechnicalName = getArguments().getString("formTechnicalName");
+        formName = getArguments().getString("formName");
+        formLastUpdateVersion = getArguments().getInt("formLastUpdateVersion");
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class DetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_detail, container, false);
-        v1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }

@@ -1,7 +1,7 @@
 package detail;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.samples.apps.iosched.ui.widget.SlidingTabLayout;
@@ -14,7 +14,7 @@ import app.main.MainActivity;
  * Three fixed pages (video, diagram, description), also tracking whether the video page is
  * current.
  */
-class DetailPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
+class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
     private final DetailFragment fragment;
     private final SlidingTabLayout tabLayout;
@@ -23,7 +23,7 @@ class DetailPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
     private boolean videoPageSelected;
 
     public DetailPagerAdapter(DetailFragment fragment, ViewPager viewPager) {
-        super(fragment.q());
+        super(fragment.getChildFragmentManager());
         // Title order sets the page count and order; the positions in getItem must match it.
         titles = new String[]{
                 fragment.getResources().getString(R.string.detail_video),
@@ -34,7 +34,7 @@ class DetailPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
         this.viewPager  = viewPager;
         viewPager.setAdapter(this);
         // The tabs are looked up in the host activity's view, not in this fragment's.
-        tabLayout = (SlidingTabLayout) fragment.l().findViewById(R.id.sliding_tabs);
+        tabLayout = (SlidingTabLayout) fragment.getActivity().findViewById(R.id.sliding_tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(this);
@@ -50,7 +50,7 @@ class DetailPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
     @Override
     public Fragment getItem(int position) {
 
-        MainActivity activity = (MainActivity) fragment.l();
+        MainActivity activity = (MainActivity) fragment.getActivity();
 
         if (position == 0) {
             return activity.getDetailScreen();// video tab
@@ -79,22 +79,22 @@ class DetailPagerAdapter extends x_2 implements ViewPager.OnPageChangeListener {
      * first.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             videoPageSelected = true;
         } else {
             videoPageSelected = false;
         }
         if (position == 2) {
-            MainActivity activity = (MainActivity) fragment.l();
-            activity.getDetailLoader().onTabSelected(fragment.l());
+            MainActivity activity = (MainActivity) fragment.getActivity();
+            activity.getDetailLoader().refreshList(fragment.getActivity());
         }
 
-        ((MainActivity)fragment.l()).getDetailScreen().setControlsVisible(videoPageSelected);
+        ((MainActivity)fragment.getActivity()).getDetailScreen().setControlsVisible(videoPageSelected);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

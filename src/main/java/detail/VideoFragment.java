@@ -7,7 +7,7 @@ import android.os.Bundle;
 import de.branovan.taekwondo.activity.detail.VideoDetailFragment;
 import de.branovan.taekwondo.ads.R;
 
-import store.StoreLauncher;
+import app.store.StoreLauncher;
 
 public final class VideoFragment extends VideoDetailFragment {
 
@@ -18,17 +18,17 @@ public final class VideoFragment extends VideoDetailFragment {
         args.putInt("formId", formId);
         args.putString("formTechnicalName", formTechnicalName);
 
-        fragment.t1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openPlayStore(DialogInterface dialog, int which) {
-        StoreLauncher.launch(l());
+        StoreLauncher.openStore(getActivity());
     }
 
     private void showPerspectiveDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(l());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.video_fragment_ads_perspective_not_available);
         builder.setMessage(R.string.video_fragment_ads_message);
 

@@ -34,15 +34,15 @@ public class TutorialFragment extends Fragment
         // These keys must match the ones read back in m0.
         args.putParcelable("arg_tut_item", item);
         args.putInt("arg_page", page);
-        fragment.t1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void m0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.m0(savedInstanceState);
-        final Bundle _b = p();
+        super.onCreate(savedInstanceState);
+        final Bundle _b = getArguments();
         item = _b.getParcelable("arg_tut_item");
         page = _b.getInt("arg_page");
     }

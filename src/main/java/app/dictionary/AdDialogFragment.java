@@ -22,7 +22,7 @@ public final class AdDialogFragment extends DictionaryFragment
 
 	private void openStore(final DialogInterface dialog, final int which)
 	{
-		StoreLauncher.launch(l());
+		StoreLauncher.openStore(getActivity());
 	}
 
 	/**
@@ -35,13 +35,13 @@ public final class AdDialogFragment extends DictionaryFragment
 
 		args.putSerializable("categories", categories);
 		args.putParcelableArrayList("translations", translations);
-		adDialogFragment.t1(args);
+		adDialogFragment.setArguments(args);
 		return adDialogFragment;
 	}
 
 	private void showAdDialog()
 	{
-		final AlertDialog.Builder customDialog = new AlertDialog.Builder(l());
+		final AlertDialog.Builder customDialog = new AlertDialog.Builder(getActivity());
 
 		customDialog.setTitle(R.string.dictionary_fragment_title);
 		customDialog.setMessage(R.string.dictionary_ad_dialog_message);
@@ -52,7 +52,7 @@ public final class AdDialogFragment extends DictionaryFragment
 		});
 		customDialog.create();
 		// Showing a dialog while the activity finishes can fail, so the dialog is dropped then.
-		if (!l().isFinishing())
+		if (!getActivity().isFinishing())
 			customDialog.show();
 	}
 

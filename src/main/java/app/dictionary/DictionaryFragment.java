@@ -47,17 +47,17 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 		// Runs only until the showcase flag is stored. After that this method does nothing.
 		if (!AppSettings.isDictionaryShowcaseShown(activity.getApplication()))
 		{
-			C1(AdRequestBuilder.build(r()));
+			startActivity(AdRequestBuilder.build(requireContext()));
 			AppSettings.setDictionaryShowcaseShown(activity, true);
 		}
 	}
 
 	@Override
-	public void H0()
+	public void onResume()
 	{
-		super.H0();
-		((MainActivity)l()).M().u(R.string.dictionary_fragment_title);
-		((MainActivity)l()).M().s(true);
+		super.onResume();
+		((MainActivity)getActivity()).getSupportActionBar().setTitle(R.string.dictionary_fragment_title);
+		((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -71,8 +71,8 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 		// keystroke.
 		onQueryTextChange(searchView.getQuery().toString());
 
-		final DrawerLayout drawerLayout = l().findViewById(R.id.drawer_layout);
-		drawerLayout.d(GravityCompat.START);
+		final DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
+		drawerLayout.closeDrawer(GravityCompat.START);
 		return true;
 	}
 
@@ -87,18 +87,18 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 	@Override
 	public boolean onQueryTextSubmit(final String query)
 	{
-		final InputMethodManager imm = (InputMethodManager)l().getSystemService(Context.INPUT_METHOD_SERVICE);
+		final InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Filtering already follows every keystroke, so submitting only hides the keyboard.
-		imm.hideSoftInputFromWindow(l().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		return false;
 	}
 
 	@Override
-	public void m0(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.m0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		final Bundle bundle = p();
+		final Bundle bundle = getArguments();
 		// Both entries are expected, because onCreateView iterates categories and builds the
 		// adapter from translations.
 		if (bundle != null)
@@ -119,7 +119,7 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 		searchView = (SearchView)MenuItemCompat.getActionView(searchItem);
 
 		searchView.setOnQueryTextListener(this);
-		searchView.setQueryHint(R(R.string.action_search_hint));
+		searchView.setQueryHint(getString(R.string.action_search_hint));
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 
 		final ListView listView = view.findViewById(R.id.dictionary_listview);
 		// The adapter keeps this list as the unfiltered source for every later filter pass.
-		adapter = new TranslationAdapter(l(), translations);
+		adapter = new TranslationAdapter(getActivity(), translations);
 
 		listView.setAdapter(adapter);
 
@@ -147,9 +147,9 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 		navigationView.getMenu().setGroupCheckable(R.id.dictionary_navigationdrawer_group, true, true);
 		navigationView.setNavigationItemSelectedListener(this);
 
-		v1(true);
+		setHasOptionsMenu(true);
 
-		loadAds(l());
+		loadAds(getActivity());
 		return view;
 	}
 

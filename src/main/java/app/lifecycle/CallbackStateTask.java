@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import android.os.Bundle;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Replays missed lifecycle steps for a callback added late, in order, up to the fragment's current

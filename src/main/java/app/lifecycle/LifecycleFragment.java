@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -20,7 +20,7 @@ import app.os.LooperHandler;
  * (started), 3 (resumed), 4 (paused) and 5 (stopped).
  */
 final class LifecycleFragment {
-    private final Map callbacks = DesugarCollections.synchronizedMap(new CompactMap());
+    private final Map callbacks = Collections.synchronizedMap(new CompactMap());
     private int state = 0;
     private Bundle savedBundle;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.main.MainActivity;
-import app.search.MotionSelection;
+import app.model.MotionSelection;
 import de.branovan.taekwondo.ads.R;
 
 /**
@@ -22,11 +22,11 @@ public abstract class BaseStyleFragment extends Fragment {
      * Opens search results filtered to the pair (1, "WTF"); selectItf below uses (2, "ITF").
      */
     public void selectWtf() {
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showSearchResult(new MotionSelection(1,"WTF"));
     }
     public void selectItf() {
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showSearchResult(new MotionSelection(2,"ITF"));
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseStyleFragment extends Fragment {
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         //handle menu selection for home button on top left
         switch (item.getItemId()) {
             // The home button is consumed here with no navigation, so it never reaches the
@@ -49,27 +49,27 @@ public abstract class BaseStyleFragment extends Fragment {
             case android.R.id.home:
                 return true;
             default:
-                return super.A0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) l()).M().s(false);
-        ((MainActivity) l()).M().u(R.string.title_style);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_style);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_style, container, false);
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        ((MainActivity) l()).M().u(R.string.title_style);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.title_style);
 
         // The fragment_style layout must contain all three section ids, or findViewById returns
         // null and this throws.

@@ -39,7 +39,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
     private ConsentHelper consentHelper;
 
     private void addNativeAdView(NativeAd ad) {
-        Activity activity = l();
+        Activity activity = getActivity();
         // Ad callbacks can arrive after the fragment has left its activity, so there is nowhere to
         // attach the view.
         if (activity == null) {
@@ -48,7 +48,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
         LinearLayout styleFragmentContent = activity.findViewById(R.id.styleFragmentContent);
         // Inflated with attachToRoot false so the layout params come from the container, then
         // added by hand at the end.
-        View nativeAdLayout = A().inflate(R.layout.nativead_view, styleFragmentContent, false);
+        View nativeAdLayout = getLayoutInflater().inflate(R.layout.nativead_view, styleFragmentContent, false);
         NativeAdView nativeAdView = nativeAdLayout.findViewById(R.id.ad_view1);
 
         TextView headlineView = nativeAdLayout.findViewById(R.id.ad_headline);
@@ -99,11 +99,11 @@ public final class NativeAdFragment extends BaseStyleFragment {
     }
 
     private void onNativeAdLoaded(NativeAd nativeAd) {
-        // Stored before the d0() check, so an ad that arrives while it cannot be shown is still
+        // Stored before the isDetached() check, so an ad that arrives while it cannot be shown is still
         // added on the next view creation and destroyed in r0.
         nativeAds.add(nativeAd);
 
-        if (d0()) {
+        if (isDetached()) {
             return;
         }
 
@@ -112,7 +112,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
 
     private void loadNativeAds() {
         AdLoader.Builder adLoaderBuilder =
-                new AdLoader.Builder(l(), "ca-app-pub-0000000000000000/0000000000");
+                new AdLoader.Builder(getActivity(), "ca-app-pub-0000000000000000/0000000000");
         adLoaderBuilder.forNativeAd(this::onNativeAdLoaded);
         AdLoader adLoader =
                 adLoaderBuilder
@@ -136,10 +136,10 @@ public final class NativeAdFragment extends BaseStyleFragment {
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        this.consentHelper = new ConsentHelper(this.l());
+        this.consentHelper = new ConsentHelper(this.getActivity());
         // Without consent, nothing is loaded and no stored ads are re-added.
         if (!this.consentHelper.canShowAds()) {
             return;
@@ -158,18 +158,18 @@ public final class NativeAdFragment extends BaseStyleFragment {
 
     @Override
     public void openDictionary() {
-        MainActivity mainActivity = (MainActivity) l();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.showDictionary(3);
     }
 
     @Override
-    public void r0() {
+    public void onDestroy() {
         // Every stored ad is destroyed before the superclass call.
         for (Object object : this.nativeAds) {
             NativeAd nativeAd = (NativeAd) object;
             nativeAd.destroy();
         }
 
-        super.r0();
+        super.onDestroy();
     }
 }

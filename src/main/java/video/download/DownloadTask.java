@@ -21,7 +21,7 @@ import h8.e0_2;
 import h8.f0_2;
 import h8.z_2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Closeable;
 import java.io.File;

@@ -9,9 +9,9 @@ import app.main.AppSettings;
 import io.realm.d0_2;
 import io.realm.x_2;
 
-import x0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class TaekwondoApplication extends b_2 {
+public class TaekwondoApplication extends MultiDexApplication {
   public static int getVersionCode(Context context) {
     PackageInfo pi = null;
     try {

@@ -1,6 +1,6 @@
 package com.github.tornero.translate.core;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class TranslatedParts {
 			list = new ArrayList<TranslatedPart>();
 		}
 		// Returns a read-only view; an index with no parts yields an empty list, never null.
-		return DesugarCollections.unmodifiableList(list);
+		return Collections.unmodifiableList(list);
 	}
 
 	public static final class TranslatedPart {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import de.branovan.taekwondo.ads.R;
 
-import util.ObjectUtils;
+import app.common.ObjectUtils;
 
 import app.main.MainActivity;
 
@@ -36,7 +36,7 @@ final class MotionListAdapter extends ArrayAdapter {
 
     private void onVideoClicked(Motion motion, View view) {
         MainActivity rootContext = (MainActivity) getContext();
-        rootContext.seekVideoTo(VideoFileUtils.parsePosition(motion.getVideoPosition()));
+        rootContext.seekVideoTo(VideoFileUtils.getVideoOffset(motion.getTimestamp()));
     }
 
     /**

@@ -18,7 +18,7 @@ import app.main.MainActivity;
 
 import detail.DetailFragment;
 
-import ads.AdRequestBuilder;
+import app.ads.AdRequestBuilder;
 
 import model.Motion;
 
@@ -41,7 +41,7 @@ public final class MotionListFragment extends Fragment {
      * such list, no adapter or click handler is attached.
      */
     private void setupListView() {
-        MainActivity rootActivity = (MainActivity) l();
+        MainActivity rootActivity = (MainActivity) getActivity();
         ListView listView = rootActivity.findViewById(R.id.listViewMotions);
         if (listView == null) {
             return;
@@ -55,14 +55,14 @@ public final class MotionListFragment extends Fragment {
     }
 
     private void onMotionSelected(MainActivity rootContext, MotionListAdapter adapter, AdapterView parent, View view, int position, long id) {
-        LoopSelection selection = ((DetailFragment) E()).loopSelection;
+        LoopSelection selection = ((DetailFragment) getParentFragment()).loopSelection;
         // The tapped motion is added before the checks, so they see the selection including this
         // tap.
         selection.add((Motion) rootContext.motions.get(position));
 
         // A selection holding only one end stays pending and is not passed to the activity.
         if (selection.isFull() || selection.isEmpty()) {
-            ((MainActivity) r()).applyLoopSelection(selection);
+            ((MainActivity) requireActivity()).setLoopSelection(selection);
         }
 
         // Redraws rows so the highlight follows the changed selection.
@@ -74,20 +74,20 @@ public final class MotionListFragment extends Fragment {
     }
 
     private void initDefaultSelection(FragmentActivity activity) {
-        boolean settingsValue = AppSettings.isDefaultSelectionInitialized(activity.getApplication());
+        boolean settingsValue = AppSettings.isLoopShowcaseShown(activity.getApplication());
         if (settingsValue) {
             return;
         }
 
         // The flag is stored only after this call returns, so an exception here leaves it unset
         // and the step runs again on the next refresh.
-        C1(AdRequestBuilder.buildRequest(activity));
-        AppSettings.setDefaultSelectionInitialized(activity, true);
+        startActivity(AdRequestBuilder.build(activity));
+        AppSettings.setLoopShowcaseShown(activity, true);
     }
 
 
     public LoopSelection getSelection() {
-        return ((DetailFragment) E()).loopSelection;
+        return ((DetailFragment) getParentFragment()).loopSelection;
     }
 
     /**

@@ -26,15 +26,15 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import ads.AdRequestBuilder;
+import app.ads.AdRequestBuilder;
 
 import de.branovan.taekwondo.ads.R;
 import de.branovan.taekwondo.view.ObservableVideoView;
 
 import detail.VideoFileUtils;
 
-import download.DefaultVideoDownloader;
 import video.download.DownloadListener;
+import video.download.FrontVideoDownloader;
 import video.download.NetworkUtils;
 import video.download.VideoDownloader;
 
@@ -134,7 +134,7 @@ public abstract class VideoDetailFragment extends Fragment {
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView
                     .getLayoutParams();
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class VideoDetailFragment extends Fragment {
         return true;
     }
 
-    private void primeVideo() {
+    protected void prepareVideo() {
         videoView.start();
         videoView.pause();
     }
@@ -333,12 +333,12 @@ public abstract class VideoDetailFragment extends Fragment {
             videoView.start();
         } else {
             // start and pause shortly after preparing
-            new Handler().postDelayed(() -> primeVideo(), 10);
+            new Handler().postDelayed(() -> prepareVideo(), 10);
         }
 
         // Show the overlay hint only once
         if (!AppSettings.isOverlayShownNew(getActivity())) {
-            startActivity(AdRequestBuilder.buildRequest(requireContext()));
+            startActivity(AdRequestBuilder.build(requireContext()));
             AppSettings.setOverlayShownNew(requireContext(), true);
         }
         perspectiveText.setText(perspectiveResId);
@@ -547,7 +547,7 @@ public abstract class VideoDetailFragment extends Fragment {
         // show and start downloader
         DownloadListener listener = new DownloadListener() {
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 updateControls(true);
             }
 
@@ -582,7 +582,7 @@ public abstract class VideoDetailFragment extends Fragment {
     @Override
     public void onPause() {
         // Cancel a running download when the screen leaves the foreground.
-        purchaseManager.cancel();
+        purchaseManager.cancelDownload();
         super.onPause();
         lastPosition = videoView.getCurrentPosition();
     }
@@ -716,7 +716,7 @@ public abstract class VideoDetailFragment extends Fragment {
         videoView.setOnTouchListener((view1, motionEvent) -> onVideoTouch(mainActivity, view1, motionEvent));
 
         // Created here, so it exists before onPause or any tap can use it.
-        purchaseManager = new DefaultVideoDownloader();
+        purchaseManager = new FrontVideoDownloader();
     }
 
     /**
@@ -865,7 +865,7 @@ public abstract class VideoDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (purchaseManager != null) {
-            purchaseManager.release();
+            purchaseManager.dismissDialog();
         }
         super.onDestroyView();
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.internal.client.zzcg;
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.ads.internal.client.zzea;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 final class a_2 extends zzcg {
     /**
