@@ -1,6 +1,6 @@
 package cache;
 
-import diskcache.LruDiskCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import image.codec.Key;
 
 import java.io.File;
@@ -10,7 +10,7 @@ public class DiskLruCacheWrapper implements DiskCache {
     private static DiskLruCacheWrapper instance;
     private final int maxSize;
     private final File directory;
-    private LruDiskCache diskCache;
+    private DiskLruCache diskCache;
     private final SafeKeyGenerator keyGenerator;
     private final KeyLocker keyLocker = new KeyLocker();
 
@@ -34,9 +34,9 @@ public class DiskLruCacheWrapper implements DiskCache {
      * Opened lazily on first use, so constructing the wrapper never touches the disk; later calls
      * reuse the same cache.
      */
-    private synchronized LruDiskCache getDiskCache() throws IOException {
+    private synchronized DiskLruCache getDiskCache() throws IOException {
         if (diskCache == null)
-            diskCache = LruDiskCache.open(directory, 1, 1, maxSize);
+            diskCache = DiskLruCache.open(directory, 1, 1, maxSize);
         return diskCache;
     }
 
@@ -50,7 +50,7 @@ public class DiskLruCacheWrapper implements DiskCache {
         String safeKey = keyGenerator.getSafeKey(key);
         // I/O failures are swallowed and reported like a miss, as null.
         try {
-            LruDiskCache.Entry value = getDiskCache().get(safeKey);
+            DiskLruCache.Value value = getDiskCache().get(safeKey);
             if (value != null)
                 return value.getFile(0);
         } catch (IOException e) {}
@@ -64,8 +64,8 @@ public class DiskLruCacheWrapper implements DiskCache {
         // opening or editing throws.
         keyLocker.acquire(key);
         try {
-            LruDiskCache diskCache = getDiskCache();
-            LruDiskCache.Editor result = diskCache.edit(safeKey);
+            DiskLruCache diskCache = getDiskCache();
+            DiskLruCache.Editor result = diskCache.edit(safeKey);
             // When no editor is returned, nothing is written.
             if (result != null)
                 try {
@@ -85,7 +85,7 @@ public class DiskLruCacheWrapper implements DiskCache {
 
     /**
      * Remove the image from the cache
-     * @see LruDiskCache#remove(String)
+     * @see DiskLruCache#remove(String)
      * @param key image key
      */
     @Override

@@ -1,14 +1,16 @@
 package coroutines;
 
-import b7.o_2;
-import b7.p_2;
-import b7.v_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import c8.k_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import f7.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import n7.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineUtils
 {
@@ -16,11 +18,11 @@ public abstract class CoroutineUtils
      * If starting throws, completion is resumed with the failure and the throwable still reaches
      * the caller.
      */
-    public static final void startCoroutine(e_2 receiver, e_2 completion) {
+    public static final void startCoroutine(Continuation receiver, Continuation completion) {
         try {
-            e_2 intercepted = g7.b_2.c(receiver);
-            o_2.a_2 resultCompanion = o_2.i;
-            k_2.c(intercepted, o_2.b(v_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(receiver);
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
             resumeWithFailure(completion, e);
@@ -32,12 +34,12 @@ public abstract class CoroutineUtils
      * Same failure handling as startCoroutine: completion gets the failure first, then it is
      * rethrown.
      */
-    public static final void startCoroutineWithCancellation(n7.p_2 receiver, Object param, e_2 completion,
-                                                            l_2 onCancellation) {
+    public static final void startCoroutineWithCancellation(Function2 receiver, Object param, Continuation completion,
+                                                            Function1 onCancellation) {
         try {
-            e_2 intercepted = g7.b_2.c(g7.b_2.a(receiver, param, completion));
-            o_2.a_2 resultCompanion = o_2.i;
-            k_2.b(intercepted, o_2.b(v_2.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(receiver, param, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
             return;
         } catch (Throwable e) {
             resumeWithFailure(completion, e);
@@ -46,16 +48,16 @@ public abstract class CoroutineUtils
     }
 
     // Default-argument bridge: bit 2 of the mask leaves out onCancellation.
-    public static void startCoroutineWithCancellationDefault(n7.p_2 receiver, Object param, e_2 completion,
-                                                             l_2 onCancellation, int mask, Object unused) {
+    public static void startCoroutineWithCancellationDefault(Function2 receiver, Object param, Continuation completion,
+                                                             Function1 onCancellation, int mask, Object unused) {
         startCoroutineWithCancellation(receiver, param, completion, (mask & 4) != 0 ? null : onCancellation);
     }
 
     // Resumes the given continuation with the failure and rethrows it.
-    private static final void resumeWithFailure(final e_2 continuation, Throwable exception) {
+    private static final void resumeWithFailure(final Continuation continuation, Throwable exception) {
         try {
-            o_2.a_2 resultCompanion = o_2.i;
-            continuation.resumeWith(o_2.b(p_2.a(exception)));
+            Result.Companion resultCompanion = Result.Companion;
+            continuation.resumeWith(ResultKt.createFailure(exception));
             // Rethrown after resuming, so the caller also sees it; the catch below passes it on
             // unchanged.
             throw exception;

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import za.co.riggaroo.materialhelptutorial.TutorialItem;
 
 public class TutorialFragment extends Fragment
@@ -85,20 +88,19 @@ public class TutorialFragment extends Fragment
         // -1 means no background, so the inflated image stays.
         if (item.b() != -1)
         {
-            a2.g_2.u(this).s(item.b()).n(imageBackground);
+            Glide.with(this).load(item.b()).into(imageBackground);
         }
 
         // With an icon set, exactly one of these two branches runs, chosen by h().
         if (item.c() != -1 && !item.h())
         {
-            a2.g_2.u(this).s(item.c()).n(imageIcon);
+            Glide.with(this).load(item.c()).into(imageIcon);
         }
         if (item.c() != -1 && item.h())
         {
-            a2.g_2.u(this).s(item.c())
-                    .G()
-                    .k(g2.b_2.SOURCE)
-                    .n(imageIcon);
+            Glide.with(this).asGif().load(item.c())
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(imageIcon);
         }
         return view;
     }

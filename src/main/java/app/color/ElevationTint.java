@@ -5,9 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.attrs.AttrIds;
-import app.palette.ThemeColors;
-import app.theme.ThemeAttrs;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationTint {
 
@@ -26,21 +26,21 @@ public class ElevationTint {
 
 	public ElevationTint(Context context) {
 		this(
-			ThemeAttrs.resolveBoolean(
+			MaterialAttributes.resolveBoolean(
 				context,
-				AttrIds.overlayEnabled,
+				R.attr.elevationOverlayEnabled,
 				false),
-			ThemeColors.getColor(
+			MaterialColors.getColor(
 				context,
-				AttrIds.surfaceColor,
+				R.attr.elevationOverlayColor,
 				0),
-			ThemeColors.getColor(
+			MaterialColors.getColor(
 				context,
-				AttrIds.overlayColor,
+				R.attr.elevationOverlayAccentColor,
 				0),
-			ThemeColors.getColor(
+			MaterialColors.getColor(
 				context,
-				AttrIds.backgroundColor,
+				R.attr.colorSurface,
 				0),
 			context.getResources().getDisplayMetrics().density);
 	}
@@ -74,10 +74,10 @@ public class ElevationTint {
 		final float overlayAlpha = calculateOverlayAlpha(elevation);
 		final int alpha = Color.alpha(color);
 		final int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
-		int result = ThemeColors.blend(opaqueColor, surfaceColor, overlayAlpha);
+		int result = MaterialColors.layer(opaqueColor, surfaceColor, overlayAlpha);
 		if (overlayAlpha > 0 && overlayColor != 0) {
 			final int ovlyColor = ColorUtils.setAlphaComponent(overlayColor, ElevationTint.overlayAlpha);
-			result = ThemeColors.composite(result, ovlyColor);
+			result = MaterialColors.layer(result, ovlyColor);
 		}
 		return ColorUtils.setAlphaComponent(result, alpha);
 	}

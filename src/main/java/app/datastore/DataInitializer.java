@@ -1,10 +1,10 @@
 package app.datastore;
 
-import app.async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
  * Takes a Completion to resume and returns its result as an untyped Object.
  */
 public interface DataInitializer {
-    Object initialize(final DataReadException dataStore, final Completion continuation);
+    Object initialize(final DataReadException dataStore, final Continuation continuation);
 }

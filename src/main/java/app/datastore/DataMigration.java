@@ -1,15 +1,15 @@
 package app.datastore;
 
-import app.async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each step takes the Completion it reports through. cleanUp needs no data.
  */
 public interface DataMigration {
-    Object shouldMigrate(Object currentData, Completion continuation);
+    Object shouldMigrate(Object currentData, Continuation continuation);
 
-    Object migrate(Object currentData, Completion continuation);
+    Object migrate(Object currentData, Continuation continuation);
 
-    Object cleanUp(Completion continuation);
+    Object cleanUp(Continuation continuation);
 
 }

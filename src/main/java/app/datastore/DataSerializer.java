@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.async.Completion;
+import kotlin.coroutines.Continuation;
 
 /**
  * readFrom reports bad input as DataReadException. writeTo may throw IOException. getDefaultValue
@@ -12,7 +12,7 @@ import app.async.Completion;
  */
 public interface DataSerializer {
 
-    Object readFrom(InputStream input, Completion continuation) throws DataReadException;
-    Object writeTo(Object src, OutputStream output, Completion continuation) throws IOException;
+    Object readFrom(InputStream input, Continuation continuation) throws DataReadException;
+    Object writeTo(Object src, OutputStream output, Continuation continuation) throws IOException;
     Object getDefaultValue();
 }

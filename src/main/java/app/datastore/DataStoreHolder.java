@@ -1,13 +1,13 @@
 package app.datastore;
 
-import app.async.Completion;
-import app.flow.DataStream;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.functions.Function2;
 
 /**
  * getData exposes a stream; updateData applies a two-argument transform asynchronously.
  */
 public interface DataStoreHolder {
-    DataStream getData();
-    Object updateData(BinaryFunction transform, Completion continuation);
+    Flow getData();
+    Object updateData(Function2 transform, Continuation continuation);
 }

@@ -1,12 +1,12 @@
 package app.datastore;
 
-import app.async.Completion;
-import app.functions.BinaryFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public interface DataUpdater {
 
     /**
      * The transform is applied with a Completion, and the result is returned as Object.
      */
-    Object applyUpdate(BinaryFunction transform, Completion continuation);
+    Object applyUpdate(Function2 transform, Continuation continuation);
 }

@@ -24,7 +24,7 @@ final class ConnectionFailedTask implements Runnable {
         if (api == null) {
             return;
         }
-        if (this.result.f()) {
+        if (this.result.isSuccess()) {
             ConnectionHandler.setConnected(this.owner, true);
             // Once marked connected, the client either starts sign-in or fetches the remote
             // service directly.

@@ -5,7 +5,7 @@ public interface Mutex
     /**
      * Returns Object rather than void.
      */
-    Object lock(Object owner, final f7.e_2 _completion);
+    Object lock(Object owner, final kotlin.coroutines.Continuation<? super kotlin.Unit> _completion);
 
     void unlock(Object owner);
 }

@@ -1,14 +1,14 @@
 package app.sync;
 
-import c8.f0_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class MutexKt
 {
     /**
      * Each marker is a separate instance.
      */
-    private static final f0_2 noOwner = new f0_2("NO_OWNER");
-    private static final f0_2 alreadyLockedByOwner = new f0_2("ALREADY_LOCKED_BY_OWNER");
+    private static final Symbol noOwner = new Symbol("NO_OWNER");
+    private static final Symbol alreadyLockedByOwner = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
     public static final Mutex createMutex(boolean flag)
     {
@@ -22,7 +22,7 @@ public abstract class MutexKt
         return createMutex(flag);
     }
 
-    public static final f0_2 getNoOwner() {
+    public static final Symbol getNoOwner() {
         return noOwner;
     }
 }

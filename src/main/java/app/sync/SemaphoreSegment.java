@@ -1,15 +1,15 @@
 package app.sync;
 
-import c8.c0_2;
-import c8.f0_2;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
 
-import f7.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-final class SemaphoreSegment extends c0_2 {
+final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     /**
-     * One slot per position in the segment. The length matches q().
+     * One slot per position in the segment. The length matches getNumberOfSlots().
      */
     private final AtomicReferenceArray<Object> acquirers = new AtomicReferenceArray<>(SemaphoreSegmentKt.getSegmentSize());
 
@@ -18,22 +18,22 @@ final class SemaphoreSegment extends c0_2 {
     }
 
     @Override
-    public int q() {
+    public int getNumberOfSlots() {
         return SemaphoreSegmentKt.getSegmentSize();
     }
 
     // Marks the slot at the given index as cancelled.
     @Override
-    public void r(int index, Throwable cause, i_2 context) {
-        f0_2 state = SemaphoreSegmentKt.getCancelled();
+    public void onCancellation(int index, Throwable cause, CoroutineContext context) {
+        Symbol state = SemaphoreSegmentKt.getCancelled();
         getAcquirers().set(index, state);
         // Runs only after the cancelled marker is already in the slot.
-        s();
+        onSlotCleaned();
     }
 
     @Override
     public String toString() {
-        return "SemaphoreSegment[id=" + j + ", hashCode=" + hashCode() + "]";
+        return "SemaphoreSegment[id=" + id + ", hashCode=" + hashCode() + "]";
     }
 
     public final AtomicReferenceArray<Object> getAcquirers() {

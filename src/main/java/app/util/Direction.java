@@ -1,7 +1,7 @@
 package app.util;
 
-import app.enums.EnumEntryList;
-import app.enums.EnumEntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Direction {
 
@@ -11,6 +11,6 @@ public enum Direction {
     /**
      * Built once from values(), in declaration order: TOP_DOWN, then BOTTOM_UP.
      */
-    private static final EnumEntryList entries =
-            EnumEntryLists.of(values());
+    private static final EnumEntries<Direction> entries =
+            EnumEntriesKt.enumEntries(values());
 }

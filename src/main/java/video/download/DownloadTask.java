@@ -15,11 +15,13 @@ import de.branovan.taekwondo.ads.R;
 
 import h6.FeedbackHelper;
 
-import h8.a0_2;
-import h8.c0_2;
-import h8.e0_2;
-import h8.f0_2;
-import h8.z_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
 import java.util.Objects;
 
@@ -29,11 +31,14 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
 
-import o6.RealmCleaner;
-
 import org.json.JSONObject;
 
-import y8.f_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Runs the downloads off the main thread and drives a 0 to 100 progress dialog. The activity is
@@ -44,7 +49,7 @@ abstract class DownloadTask extends AsyncTask {
     private final ProgressDialog progressDialog;
     protected final DownloadListener listener;
     private boolean succeeded = false;
-    private h8.e_2 activeCall;
+    private Call activeCall;
 
     public DownloadTask(FragmentActivity activity,
                         DownloadListener listener) {
@@ -131,35 +136,35 @@ abstract class DownloadTask extends AsyncTask {
         String fileName = downloadItem.getFileName();
         String path = dir.getAbsolutePath() + "/" + fileName;
         boolean success = true;
-        e0_2 response = null;
+        Response response = null;
         Closeable sink = null;
         try {
-            c0_2 request = new c0_2.a_2().n(downloadItem.getDownloadUrl()).a();
+            Request request = new Request.Builder().url(downloadItem.getDownloadUrl()).build();
             ProgressListener progressListener = (bytesRead, contentLength, done) -> onDownloadProgress(share, index, bytesRead, contentLength, done);
             // wraps the response body so that the read bytes are reported as progress
-            h8.e_2 call = new a0_2.a_2()
-                    .a(chain -> {
-                        e0_2 original = chain.a(chain.b());
-                        return original.V().b(new ProgressResponseBody(original.f(), progressListener)).c();
+            Call call = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        Response original = chain.proceed(chain.request());
+                        return original.newBuilder().body(new ProgressResponseBody(original.body(), progressListener)).build();
                     })
-                    .b().A(request);
+                    .build().newCall(request);
             // Kept so abort can cancel this request from the main thread.
             activeCall = call;
-            response = call.h();
+            response = call.execute();
             // A non-success status becomes an IOException and takes the error path below.
-            if (!response.K()) {
-                throw new IOException("Unexpected code (" + response.m() + "): " + response.O());
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected code (" + response.code() + "): " + response.message());
             }
-            f0_2 body = response.f();
+            ResponseBody body = response.body();
             // A text/plain body is treated as a server message, not video data.
             if (handlePlainTextError(body, activity)) {
                 cancel(true);
                 return false;
             }
             File file = new File(path);
-            y8.e_2 bufferedSink = y8.n_2.b(y8.n_2.d(file));
+            BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
             sink = bufferedSink;
-            bufferedSink.b0(body.m());
+            bufferedSink.writeAll(body.source());
             file.setReadable(true, false);
         } catch (IOException | AssertionError e) {
             e.getMessage();
@@ -171,8 +176,8 @@ abstract class DownloadTask extends AsyncTask {
             success = false;
         } finally {
             // Both are closed whether the download succeeded, failed or was cancelled.
-            RealmCleaner.closeQuietly(response);
-            RealmCleaner.closeQuietly(sink);
+            Util.closeQuietly(response);
+            Util.closeQuietly(sink);
         }
         // A cancelled download leaves no partial file behind.
         if (isCancelled()) {
@@ -206,12 +211,12 @@ abstract class DownloadTask extends AsyncTask {
         }
     }
 
-    private boolean handlePlainTextError(f0_2 responseBody, FragmentActivity activity) {
-        if ("text/plain".equals(responseBody.j().toString())) {
+    private boolean handlePlainTextError(ResponseBody responseBody, FragmentActivity activity) {
+        if ("text/plain".equals(responseBody.contentType().toString())) {
             String response;
             try {
                 // If the text can't be read, the generic not-available message is shown instead.
-                response = responseBody.m().e0();
+                response = responseBody.source().readUtf8();
             } catch (IOException unused) {
                 response = activity.getString(R.string.download_not_available);
             }
@@ -311,48 +316,48 @@ abstract class DownloadTask extends AsyncTask {
     }
 
     /**
-     * Wraps a body so that reading it reports progress; h() and j() pass through to the delegate.
+     * Wraps a body so that reading it reports progress; contentLength() and contentType() pass through to the delegate.
      */
-    private static class ProgressResponseBody extends f0_2 {
+    private static class ProgressResponseBody extends ResponseBody {
         private final ProgressListener progressListener;
-        private f_2 bufferedSource;
-        private final f0_2 delegate;
+        private BufferedSource bufferedSource;
+        private final ResponseBody delegate;
 
-        public ProgressResponseBody(f0_2 delegate, ProgressListener progressListener) {
+        public ProgressResponseBody(ResponseBody delegate, ProgressListener progressListener) {
             this.delegate = delegate;
             this.progressListener = progressListener;
         }
 
         @Override
-        public long h() {
-            return this.delegate.h();
+        public long contentLength() {
+            return this.delegate.contentLength();
         }
 
         @Override
-        public z_2 j() {
-            return this.delegate.j();
+        public MediaType contentType() {
+            return this.delegate.contentType();
         }
 
         @Override
-        public f_2 m() {
+        public BufferedSource source() {
             // The wrapped source is created once, so every read goes through the same byte
             // counter.
             if (this.bufferedSource == null) {
-                this.bufferedSource = y8.n_2.c(wrapSource(this.delegate.m()));
+                this.bufferedSource = Okio.buffer(wrapSource(this.delegate.source()));
             }
             return this.bufferedSource;
         }
 
-        private y8.a0_2 wrapSource(y8.a0_2 source) {
-            return new y8.i_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0;
 
                 @Override
-                public long T(y8.d_2 sink, long byteCount) {
-                    long bytesRead = super.T(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     // The end-of-stream result -1 adds nothing and is reported with done set.
                     this.totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                    progressListener.onProgress(this.totalBytesRead, delegate.h(), bytesRead == -1);
+                    progressListener.onProgress(this.totalBytesRead, delegate.contentLength(), bytesRead == -1);
                     return bytesRead;
                 }
             };

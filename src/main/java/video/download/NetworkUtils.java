@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import de.branovan.taekwondo.ads.R;
 
-import h8.a0_2;
-import h8.c0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -19,10 +19,10 @@ public abstract class NetworkUtils {
      * treat null as no answer.
      */
     public static String fetchString(String url) {
-        a0_2 client = new a0_2();
-        c0_2 request = new c0_2.a_2().n(url).a();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(url).build();
         try {
-            return client.A(request).h().f().o();
+            return client.newCall(request).execute().body().string();
         } catch (IOException e) {
             e.getMessage();
             return null;

@@ -1,0 +1,232 @@
+package video.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.branovan.taekwondo.ads.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskTest {
+    private static final String FILE_URL = "https://videos.example/files/itf_chon_ji_front.mp4";
+    private static final char[] PASSWORD = "changeit".toCharArray();
+
+    private MockWebServer server;
+    private ProxySelector previousProxy;
+    private FragmentActivity activity;
+    private final List<String> events = new ArrayList<>();
+    private final DownloadListener listener = new DownloadListener() {
+        @Override
+        public void onSuccess() {
+            events.add("success");
+        }
+
+        @Override
+        public void onFailed() {
+            events.add("failed");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        // The code's https://videos.example URLs reach this 127.0.0.1 server through a tunnelling
+        // proxy; the test certificate names videos.example and is made the trust store.
+        File store = new File(getClass().getResource("videos-example.p12").toURI());
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store.toPath())) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = new MockWebServer();
+        server.useHttps(tls.getSocketFactory(), true);
+        server.setProtocolNegotiationEnabled(false);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        previousProxy = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", server.getPort())));
+        activity = newActivity();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ProxySelector.setDefault(previousProxy);
+        server.shutdown();
+    }
+
+    private static FragmentActivity newActivity() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(R.id.container);
+        activity.setContentView(container);
+        return activity;
+    }
+
+    /** Every request comes on a new client, so each answer follows its own proxy tunnel. */
+    private void serve(MockResponse... responses) {
+        for (MockResponse response : responses) {
+            server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
+            server.enqueue(response);
+        }
+    }
+
+    private static MockResponse info(String json) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+    }
+
+    private static MockResponse video(String body) {
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private File videoFile() {
+        return new File(activity.getDir("videos", Context.MODE_PRIVATE), "itf_chon_ji_front.mp4");
+    }
+
+    private String snackbarText() {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void downloadsFrontVideoIntoVideosDir() throws Exception {
+        serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("front video"));
+
+        new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+        await(() -> !events.isEmpty());
+
+        assertEquals(List.of("success"), events);
+        assertEquals("front video", new String(Files.readAllBytes(videoFile().toPath())));
+        assertEquals("CONNECT videos.example:443 HTTP/1.1", server.takeRequest().getRequestLine());
+        assertEquals("/files/tkd-forms_download/download/get/v/1/file/itf_chon_ji_front",
+                server.takeRequest().getPath());
+        server.takeRequest();
+        assertEquals("/files/itf_chon_ji_front.mp4", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void serverErrorAndPlainTextAnswerFailWithTheirMessage() throws Exception {
+        serve(info("{\"url\": \"" + FILE_URL + "\"}"), new MockResponse().setResponseCode(500));
+        new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+        assertEquals(activity.getString(R.string.download_not_available), snackbarText());
+        assertFalse(videoFile().exists());
+
+        events.clear();
+        activity = newActivity();
+        serve(info("{\"url\": \"" + FILE_URL + "\"}"),
+                new MockResponse().setHeader("Content-Type", "text/plain").setBody("Not for this version"));
+        new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.download_canceled)));
+        assertTrue(ShadowToast.showedToast("Not for this version"));
+        assertEquals(List.of("failed"), events);
+        assertFalse(videoFile().exists());
+    }
+
+    @Test
+    public void resolveUrlTreatsEmptyAndNullAsNoUrl() throws Exception {
+        for (String json : new String[]{"{}", "{\"url\": \"\"}", "{\"url\": null}"}) {
+            events.clear();
+            activity = newActivity();
+            serve(info(json));
+            new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+            await(() -> !events.isEmpty());
+            assertEquals(json, List.of("failed"), events);
+            assertEquals(json, activity.getString(R.string.no_url_from_server), snackbarText());
+        }
+        assertEquals(6, server.getRequestCount());
+    }
+
+    @Test
+    public void cancelRemovesPartialFile() throws Exception {
+        serve(info("{\"url\": \"" + FILE_URL + "\"}"),
+                video(new String(new char[200_000])).throttleBody(8192, 50, TimeUnit.MILLISECONDS));
+        VideoDownloader downloader = new FrontVideoDownloader();
+        downloader.download(activity, "itf_chon_ji", listener);
+        await(() -> videoFile().length() > 0);
+
+        downloader.cancelDownload();
+        await(() -> ShadowToast.showedToast(activity.getString(R.string.download_canceled)));
+
+        assertFalse(videoFile().exists());
+        assertFalse(events.contains("success"));
+    }
+
+    @Test
+    public void progressGivesEachItemAnEqualShare() throws Exception {
+        // The second answer is chunked, so its length is unknown and it reports its whole share.
+        serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("0123456789"),
+                info("{\"url\": \"https://videos.example/files/b.mp4\"}"),
+                new MockResponse().setHeader("Content-Type", "video/mp4").setChunkedBody("abcdef", 2));
+        LinkedHashSet<Integer> progress = new LinkedHashSet<>();
+        DownloadTask task = new DownloadTask(activity, listener) {
+            @Override
+            protected String describeItem(DownloadItem item, FragmentActivity activity) {
+                return item.getTitle();
+            }
+
+            @Override
+            protected void updateProgress(Integer... values) {
+                super.updateProgress(values);
+                progress.add(values[0]);
+            }
+        };
+        task.downloadAll(new DownloadItem("https://videos.example/a", "a", "a.mp4"),
+                new DownloadItem("https://videos.example/b", "b", "b.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(task.isSucceeded());
+        assertEquals(List.of(50, 100), new ArrayList<>(progress));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK preloader that owns the preload callback adapter (a_2).
+package com.google.android.gms.ads.preload;
+
+final class zzb {
+}
