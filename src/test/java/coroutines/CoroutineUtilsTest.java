@@ -1,7 +1,6 @@
 package coroutines;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -29,7 +28,7 @@ public class CoroutineUtilsTest {
         Recorder body = new Recorder(), completion = new Recorder();
         CoroutineUtils.startCoroutine(body, completion);
         assertEquals(Unit.INSTANCE, body.result);
-        assertNull(completion.result);
+        assertEquals(null, completion.result);
 
         CoroutineUtils.startCoroutineWithCancellation((param, cont) -> "ran " + param, "x", completion, null);
         assertEquals("ran x", completion.result);

@@ -18,7 +18,7 @@ public class ElfHeaderTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private ByteBuffer image;
 
-    // Writes fields with the top bit set (so sign errors show) and returns what was written.
+    // Fields get the top bit set, so sign errors show.
     private long[] fill(int base, int[] at, int[] width) {
         long[] written = new long[at.length];
         for (int i = 0; i < at.length; i++) {
@@ -32,7 +32,7 @@ public class ElfHeaderTest {
     }
 
     @Test
-    public void readsEveryFieldIn32And64BitBothByteOrders() throws Exception {
+    public void readsEveryFieldIn32And64BitBothOrders() throws Exception {
         for (boolean is64 : new boolean[] {false, true}) {
             for (boolean big : new boolean[] {false, true}) {
                 image = ByteBuffer.allocate(0x400).order(big ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
@@ -54,7 +54,7 @@ public class ElfHeaderTest {
 
                 try (ElfReader reader = new ElfReader(file)) {
                     ElfHeader h = is64 ? new ElfHeader64(big, reader) : new ElfHeader32(big, reader);
-                    String at = (is64 ? "64" : "32") + (big ? " BE" : " LE");
+                    String at = is64 + " " + big;
                     assertEquals(at, 0xfe01, h.type);
                     assertArrayEquals(at, new long[] {0x100, 0x200, phSize, counts[1], shSize, counts[3], counts[4]},
                             new long[] {h.programHeaderOffset, h.sectionHeaderOffset, h.programHeaderEntrySize,
@@ -65,7 +65,6 @@ public class ElfHeaderTest {
                     assertArrayEquals(at, sh, new long[] {s.name, s.type, s.offset, s.size});
                     ElfSymbolTable y = h.getSymbolTable(0x300, 2);
                     assertArrayEquals(at, sym, new long[] {y.name, y.value, y.size, y.sectionIndex});
-                    // An entry past the end of the data is an error, not zeros.
                     assertThrows(EOFException.class, () -> h.getProgramHeader(100));
                 }
             }

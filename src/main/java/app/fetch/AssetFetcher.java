@@ -1,12 +1,14 @@
 package app.fetch;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.ParcelFileDescriptor;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Opens an asset (a path below file:///android_asset/) as a ParcelFileDescriptor.
+ * Opens an uncompressed asset (a path below file:///android_asset/) as a ParcelFileDescriptor.
  */
 public class AssetFetcher implements Fetcher {
     private final AssetManager assets;
@@ -20,7 +22,10 @@ public class AssetFetcher implements Fetcher {
 
     @Override
     public Object loadData() throws IOException {
-        data = assets.openFd(path).getParcelFileDescriptor();
+        AssetFileDescriptor asset = assets.openFd(path);
+        data = asset.getParcelFileDescriptor();
+        // The descriptor is the whole apk: reading starts where the asset begins.
+        new FileInputStream(data.getFileDescriptor()).getChannel().position(asset.getStartOffset());
         return data;
     }
 

@@ -23,7 +23,7 @@ public class ElevationTintTest {
         assertEquals(0x80E7E2E2, tint.compositeOverlay(0x80FFFFFF, 8f));
         assertEquals(0x80E7E7E7, new ElevationTint(true, 0xFF000000, 0, 0xFFFFFFFF, 2f).compositeOverlay(0x80FFFFFF, 8f));
         assertEquals(0x80FFFFFF, tint.compositeOverlay(0x80FFFFFF, 0f));
-        // Only the surface colour, whatever its alpha, is tinted, and only when enabled.
+        // Only the surface colour (any alpha) is tinted, only when enabled.
         assertEquals(0x80E7E2E2, tint.applyOverlayIfEnabled(0x80FFFFFF, 8f));
         assertEquals(0xFF00FF00, tint.applyOverlayIfEnabled(0xFF00FF00, 8f));
         assertEquals(0xFFFFFFFF, new ElevationTint(false, 0xFF000000, 0, 0xFFFFFFFF, 2f).applyOverlayIfEnabled(0xFFFFFFFF, 8f));

@@ -46,7 +46,8 @@ public class UriLoadersTest {
 
     @Before
     public void setUp() throws Exception {
-        FileProvider.file = File.createTempFile("h8", ".txt");
+        FileProvider.file = File.createTempFile("uri", ".txt");
+        FileProvider.file.deleteOnExit();
         Files.write(FileProvider.file.toPath(), "hello".getBytes());
         Robolectric.setupContentProvider(FileProvider.class, "h8.test");
         factory.register(UrlModel.class, ParcelFileDescriptor.class, new app.model.LoaderFactory() {
@@ -62,7 +63,7 @@ public class UriLoadersTest {
     private static String read(Object data) throws Exception {
         InputStream in = data instanceof InputStream ? (InputStream) data
                 : new ParcelFileDescriptor.AutoCloseInputStream((ParcelFileDescriptor) data);
-        try (in) { return new String(in.readAllBytes()); }
+        try (in) { return new String(in.readNBytes(5)); }
     }
 
     private String load(Class<?> model, Class<?> data, Object value) throws Exception {
@@ -71,11 +72,13 @@ public class UriLoadersTest {
     }
 
     @Test
-    public void loadersOpenContentAndFileData() throws Exception {
+    public void loadersOpenContentFileAndAssetData() throws Exception {
         assertEquals("hello", load(Uri.class, ParcelFileDescriptor.class, Uri.parse("content://h8.test/x")));
         assertEquals("hello", load(String.class, InputStream.class, "content://h8.test/x"));
         assertEquals("hello", load(String.class, ParcelFileDescriptor.class, FileProvider.file.getPath()));
         assertEquals("hello", load(File.class, ParcelFileDescriptor.class, FileProvider.file));
+        String asset = "file:///android_asset/images/android-logo-mask.png";
+        assertEquals("PNG", load(Uri.class, ParcelFileDescriptor.class, Uri.parse(asset)).substring(1, 4));
     }
 
     @Test

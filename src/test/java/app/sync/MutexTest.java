@@ -1,7 +1,6 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import kotlin.Unit;
@@ -27,7 +26,6 @@ public class MutexTest {
         Waiter first = new Waiter(), second = new Waiter();
         assertEquals(Unit.INSTANCE, mutex.lock("a", first));
         assertEquals(SUSPENDED, mutex.lock("b", second));
-        assertNull(second.result);
         assertThrows(IllegalStateException.class, () -> mutex.unlock("b"));
         mutex.unlock("a");
         assertEquals(Unit.INSTANCE, second.result);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -93,6 +94,9 @@ public class DownloadTaskTest {
     public void tearDown() throws Exception {
         ProxySelector.setDefault(previousProxy);
         server.shutdown();
+        for (String key : new String[]{"", "Password", "Type"}) {
+            System.clearProperty("javax.net.ssl.trustStore" + key);
+        }
     }
 
     private static FragmentActivity newActivity() {
@@ -162,6 +166,11 @@ public class DownloadTaskTest {
         assertEquals(List.of("failed"), events);
         assertEquals(activity.getString(R.string.download_not_available), snackbarText());
         assertFalse(videoFile().exists());
+        // The snackbar's Feedback action mails the error.
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Unexpected code (500)"));
 
         events.clear();
         activity = newActivity();
@@ -191,7 +200,7 @@ public class DownloadTaskTest {
     @Test
     public void cancelRemovesPartialFile() throws Exception {
         serve(info("{\"url\": \"" + FILE_URL + "\"}"),
-                video(new String(new char[200_000])).throttleBody(8192, 50, TimeUnit.MILLISECONDS));
+                video(new String(new char[500_000])).throttleBody(8192, 50, TimeUnit.MILLISECONDS));
         VideoDownloader downloader = new FrontVideoDownloader();
         downloader.download(activity, "itf_chon_ji", listener);
         await(() -> videoFile().length() > 0);
