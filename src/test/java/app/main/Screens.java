@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.media.MediaPlayer;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
@@ -13,9 +14,11 @@ import de.branovan.taekwondo.ads.R;
 import de.branovan.taekwondo.view.ObservableVideoView;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a user and the device would: the launcher activity, taps, the video player.
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowVideoView;
 public final class Screens {
 
     public static FragmentMainActivity start() {
+        // FileProvider keeps its roots in a static cache, while each test gets a new data dir.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         FragmentMainActivity activity = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
         idle();
         return activity;

@@ -3,6 +3,9 @@ package video.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static video.download.VideoServer.await;
+import static video.download.VideoServer.info;
+import static video.download.VideoServer.video;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,27 +18,16 @@ import androidx.fragment.app.FragmentActivity;
 import de.branovan.taekwondo.ads.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.SocketPolicy;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
-    private static final String FILE_URL = "https://videos.example/files/itf_chon_ji_front.mp4";
-    private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final String FILE_URL = VideoServer.FILE_URL;
 
-    private MockWebServer server;
-    private ProxySelector previousProxy;
+    @Rule
+    public final VideoServer server = new VideoServer();
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
     private final DownloadListener listener = new DownloadListener() {
@@ -66,37 +57,8 @@ public class DownloadTaskTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        // The code's https://videos.example URLs reach this 127.0.0.1 server through a tunnelling
-        // proxy; the test certificate names videos.example and is made the trust store.
-        File store = new File(getClass().getResource("videos-example.p12").toURI());
-        System.setProperty("javax.net.ssl.trustStore", store.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store.toPath())) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
-        server = new MockWebServer();
-        server.useHttps(tls.getSocketFactory(), true);
-        server.setProtocolNegotiationEnabled(false);
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        previousProxy = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", server.getPort())));
+    public void setUp() {
         activity = newActivity();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ProxySelector.setDefault(previousProxy);
-        server.shutdown();
-        for (String key : new String[]{"", "Password", "Type"}) {
-            System.clearProperty("javax.net.ssl.trustStore" + key);
-        }
     }
 
     private static FragmentActivity newActivity() {
@@ -106,31 +68,6 @@ public class DownloadTaskTest {
         container.setId(R.id.container);
         activity.setContentView(container);
         return activity;
-    }
-
-    /** Every request comes on a new client, so each answer follows its own proxy tunnel. */
-    private void serve(MockResponse... responses) {
-        for (MockResponse response : responses) {
-            server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));
-            server.enqueue(response);
-        }
-    }
-
-    private static MockResponse info(String json) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
-    }
-
-    private static MockResponse video(String body) {
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private File videoFile() {
@@ -144,7 +81,7 @@ public class DownloadTaskTest {
 
     @Test
     public void downloadsFrontVideoIntoVideosDir() throws Exception {
-        serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("front video"));
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("front video"));
 
         new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
         await(() -> !events.isEmpty());
@@ -160,7 +97,7 @@ public class DownloadTaskTest {
 
     @Test
     public void serverErrorAndPlainTextAnswerFailWithTheirMessage() throws Exception {
-        serve(info("{\"url\": \"" + FILE_URL + "\"}"), new MockResponse().setResponseCode(500));
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"), new MockResponse().setResponseCode(500));
         new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
         await(() -> !events.isEmpty());
         assertEquals(List.of("failed"), events);
@@ -174,7 +111,7 @@ public class DownloadTaskTest {
 
         events.clear();
         activity = newActivity();
-        serve(info("{\"url\": \"" + FILE_URL + "\"}"),
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"),
                 new MockResponse().setHeader("Content-Type", "text/plain").setBody("Not for this version"));
         new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
         await(() -> ShadowToast.showedToast(activity.getString(R.string.download_canceled)));
@@ -188,7 +125,7 @@ public class DownloadTaskTest {
         for (String json : new String[]{"{}", "{\"url\": \"\"}", "{\"url\": null}"}) {
             events.clear();
             activity = newActivity();
-            serve(info(json));
+            server.serve(info(json));
             new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
             await(() -> !events.isEmpty());
             assertEquals(json, List.of("failed"), events);
@@ -199,7 +136,7 @@ public class DownloadTaskTest {
 
     @Test
     public void cancelRemovesPartialFile() throws Exception {
-        serve(info("{\"url\": \"" + FILE_URL + "\"}"),
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"),
                 video(new String(new char[500_000])).throttleBody(8192, 50, TimeUnit.MILLISECONDS));
         VideoDownloader downloader = new FrontVideoDownloader();
         downloader.download(activity, "itf_chon_ji", listener);
@@ -215,7 +152,7 @@ public class DownloadTaskTest {
     @Test
     public void progressGivesEachItemAnEqualShare() throws Exception {
         // The second answer is chunked, so its length is unknown and it reports its whole share.
-        serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("0123456789"),
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"), video("0123456789"),
                 info("{\"url\": \"https://videos.example/files/b.mp4\"}"),
                 new MockResponse().setHeader("Content-Type", "video/mp4").setChunkedBody("abcdef", 2));
         LinkedHashSet<Integer> progress = new LinkedHashSet<>();

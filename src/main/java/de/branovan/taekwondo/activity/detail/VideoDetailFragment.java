@@ -448,7 +448,7 @@ public abstract class VideoDetailFragment extends Fragment {
             }
 
             // check for loop
-            if (loopSelection == null
+            if (loopSelection == null || loopSelection.isEmpty()
                     || displayedMotion.getNumber() < loopSelection.first.getNumber()
                     || displayedMotion.getNumber() > loopSelection.second.getNumber()) {
                 subformView.setActivated(false);
