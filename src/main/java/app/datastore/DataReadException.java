@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** Stored data that could not be read back (DataSerializer.readFrom). */
 public class DataReadException extends IOException {
-    public DataReadException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }
