@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,12 @@ public class FormScreensTest {
         FragmentMainActivity a = Screens.start();
         Screens.openForm(a, R.id.wtfSection, wtfIndex);
         return a;
+    }
+
+    private static void layOut(View video) {
+        video.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        video.layout(0, 0, 1000, 600);
     }
 
     /** The title of a dialog the tap opened, or null. */
@@ -93,6 +101,7 @@ public class FormScreensTest {
         a.onBackPressed();
         Screens.idle();
         assertTrue(Screens.current(a) instanceof FormListFragment);
+        assertNull(a.findViewById(R.id.sliding_tabs));
     }
 
     @Test
@@ -195,9 +204,7 @@ public class FormScreensTest {
         assertTrue(new File(app.getDir("videos", Context.MODE_PRIVATE), "wtf_ee_jang_front.mp4").createNewFile());
         FragmentMainActivity a = open(1);
         ObservableVideoView v = Screens.showVideo(a);
-        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1000, 600);
+        layOut(v);
         String refused = "Perspective not available";
         assertEquals(refused, tap(v, 100, 300));
         assertEquals(refused, tap(v, 249, 300));
@@ -210,5 +217,26 @@ public class FormScreensTest {
         assertNull(tap(v, 100, 50));
         assertFalse(v.isPlaying());
         assertNull(tap(v, 500, 550));
+    }
+
+    @Test
+    public void formOnesEdgeTapsPlayItsBundledPerspectivesFromTheSamePosition() throws Exception {
+        FragmentMainActivity a = open(0);
+        ObservableVideoView v = Screens.showVideo(a);
+        ShadowVideoView player = (ShadowVideoView) shadowOf(v);
+        layOut(v);
+        v.seekTo(1500);
+        assertNull(tap(v, 100, 300));
+        Uri left = Uri.parse(player.getVideoURIString());
+        assertEquals("android.resource://" + a.getPackageName() + "/raw/wtf_il_jang_left", left.toString());
+        a.getContentResolver().openInputStream(left).close();
+        Screens.showVideo(a);
+        assertEquals("Left", text(a.getDetailScreen().getView(), R.id.textViewPerspective));
+        assertEquals(1500, v.getCurrentPosition());
+        layOut(v);
+        assertNull(tap(v, 500, 550));
+        assertTrue(player.getVideoURIString().endsWith("/raw/wtf_il_jang_front"));
+        Screens.showVideo(a);
+        assertEquals("Front", text(a.getDetailScreen().getView(), R.id.textViewPerspective));
     }
 }
