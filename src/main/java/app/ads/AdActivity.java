@@ -51,6 +51,7 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	private ImageView adPlaceholder;
 	private boolean interstitialReady = false;
 	private boolean bannerLoaded = false;
+	private boolean adsInitialized = false;
 
 	private Handler reshowHandler;
 	private Runnable reshowTask;
@@ -101,6 +102,7 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	}
 
 	private void onMobileAdsInitialized(InitializationStatus initializationStatus) {
+		adsInitialized = true;
 		loadInterstitial();
 	}
 
@@ -115,7 +117,7 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 					loadAdError.toString();
 					// Removing first keeps at most one retry pending.
 					interstitialHandler.removeCallbacks(interstitialTask);
-					interstitialHandler.postDelayed(interstitialTask, 10L*60L*100000L);
+					interstitialHandler.postDelayed(interstitialTask, 10L*60L*1000L);
 				}
 
 				@Override
@@ -389,11 +391,14 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	public void onStart() {
 		super.onStart();
 		// Both tasks are removed in onStop, so they run only while the activity is started. The
-		// banner is reposted only if none has loaded yet.
+		// banner is reposted only if none has loaded yet, the interstitial only once ads are
+		// initialized and none is loaded.
 		if (!bannerLoaded) {
 			bannerHandler.post(bannerRefreshTask);
 		}
-		interstitialHandler.post(interstitialTask);
+		if (adsInitialized && interstitialAd == null) {
+			interstitialHandler.post(interstitialTask);
+		}
 	}
 
 	@Override

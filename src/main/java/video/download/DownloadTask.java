@@ -165,6 +165,8 @@ abstract class DownloadTask extends AsyncTask {
             BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
             sink = bufferedSink;
             bufferedSink.writeAll(body.source());
+            // Closed here so that a failed flush of the last bytes takes the error path.
+            bufferedSink.close();
             file.setReadable(true, false);
         } catch (IOException | AssertionError e) {
             e.getMessage();
@@ -212,7 +214,8 @@ abstract class DownloadTask extends AsyncTask {
     }
 
     private boolean handlePlainTextError(ResponseBody responseBody, FragmentActivity activity) {
-        if ("text/plain".equals(responseBody.contentType().toString())) {
+        MediaType contentType = responseBody.contentType();
+        if (contentType != null && "text/plain".equals(contentType.type() + "/" + contentType.subtype())) {
             String response;
             try {
                 // If the text can't be read, the generic not-available message is shown instead.

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -89,5 +91,12 @@ public class AdActivityTest {
         Screens.openForm(activity, R.id.wtfSection, 0);
         Screens.showVideo(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedInterstitialLoadIsRetriedAfterTenMinutes() {
+        Screens.start();
+        long last = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis();
+        assertEquals(TimeUnit.MINUTES.toMillis(10), last - SystemClock.uptimeMillis());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -238,5 +239,19 @@ public class FormScreensTest {
         assertTrue(player.getVideoURIString().endsWith("/raw/wtf_il_jang_front"));
         Screens.showVideo(a);
         assertEquals("Front", text(a.getDetailScreen().getView(), R.id.textViewPerspective));
+    }
+
+    @Test
+    public void aPerspectiveThatFailsToPlayLeavesLaterTapsWorking() {
+        FragmentMainActivity a = open(0);
+        ObservableVideoView v = Screens.showVideo(a);
+        ShadowVideoView player = (ShadowVideoView) shadowOf(v);
+        layOut(v);
+        assertNull(tap(v, 100, 300));
+        player.getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        Screens.idle();
+        layOut(v);
+        assertNull(tap(v, 900, 300));
+        assertTrue(player.getVideoURIString().endsWith("/raw/wtf_il_jang_right"));
     }
 }

@@ -93,6 +93,14 @@ public class DownloadTaskTest {
                 server.takeRequest().getPath());
         server.takeRequest();
         assertEquals("/files/itf_chon_ji_front.mp4", server.takeRequest().getPath());
+
+        // A body without a content type is video data too.
+        events.clear();
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"), new MockResponse().setBody("untyped video"));
+        new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("success"), events);
+        assertEquals("untyped video", new String(Files.readAllBytes(videoFile().toPath())));
     }
 
     @Test
@@ -117,6 +125,16 @@ public class DownloadTaskTest {
         await(() -> ShadowToast.showedToast(activity.getString(R.string.download_canceled)));
         assertTrue(ShadowToast.showedToast("Not for this version"));
         assertEquals(List.of("failed"), events);
+        assertFalse(videoFile().exists());
+
+        events.clear();
+        activity = newActivity();
+        server.serve(info("{\"url\": \"" + FILE_URL + "\"}"),
+                new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody("Try later"));
+        new FrontVideoDownloader().download(activity, "itf_chon_ji", listener);
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+        assertTrue(ShadowToast.showedToast("Try later"));
         assertFalse(videoFile().exists());
     }
 

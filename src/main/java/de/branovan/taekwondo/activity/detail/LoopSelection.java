@@ -98,8 +98,8 @@ public final class LoopSelection implements Parcelable {
   }
 
   private LoopSelection(Parcel in) {
-    // Restores fresh Motion objects, never EMPTY itself, so identity checks against EMPTY treat
-    // them as selected.
+    // Restores fresh Motion objects; an end at position -1 was EMPTY and becomes EMPTY again, so
+    // identity checks against it still hold.
     first = new Motion();
     first.setPosition(in.readInt());
     first.setNumber(in.readInt());
@@ -109,6 +109,7 @@ public final class LoopSelection implements Parcelable {
     first.setDetails(in.readString());
     first.setNote(in.readString());
     first.setComment(in.readString());
+    if (first.getPosition() == -1) first = EMPTY;
 
     second = new Motion();
     second.setPosition(in.readInt());
@@ -119,6 +120,7 @@ public final class LoopSelection implements Parcelable {
     second.setDetails(in.readString());
     second.setNote(in.readString());
     second.setComment(in.readString());
+    if (second.getPosition() == -1) second = EMPTY;
 
   }
 

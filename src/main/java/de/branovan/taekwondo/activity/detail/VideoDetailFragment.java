@@ -84,7 +84,7 @@ public abstract class VideoDetailFragment extends Fragment {
     private Button downloadButton;
     /**
      * Set by the first tap that switches perspective and cleared when the new video is prepared or
-     * the switch is dropped. Every exit path must clear it, or later taps are ignored.
+     * fails, or the switch is dropped. Every exit path must clear it, or later taps are ignored.
      */
     protected final AtomicBoolean touchBusy = new AtomicBoolean(false);
     private View subformView;
@@ -190,6 +190,8 @@ public abstract class VideoDetailFragment extends Fragment {
      * not report completion. A detached fragment only swallows the error.
      */
     private boolean onVideoError(MainActivity mainActivity, MediaPlayer mediaPlayer, int what, int extra) {
+        // The failed video ends the perspective switch, so taps are accepted again.
+        touchBusy.set(false);
         if (getActivity() == null) {
             return true;
         }

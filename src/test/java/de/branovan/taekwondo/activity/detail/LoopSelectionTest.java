@@ -4,10 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import model.Motion;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class LoopSelectionTest {
 
     private final Motion[] m = new Motion[8];
@@ -63,5 +68,17 @@ public class LoopSelectionTest {
         assertEnds(m[3], m[6], of(1, 6, 3));
         assertEnds(m[1], m[5], of(1, 6, 5));
         assertEnds(m[3], m[5], of(1, 5, 3));
+    }
+
+    @Test
+    public void anEmptySelectionStaysEmptyThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new LoopSelection().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LoopSelection restored = LoopSelection.CREATOR.createFromParcel(parcel);
+        assertTrue(restored.isEmpty());
+        assertFalse(restored.isFull());
+        restored.add(m[3]);
+        assertEnds(m[3], m[3], restored);
     }
 }
