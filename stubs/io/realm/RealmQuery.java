@@ -28,8 +28,8 @@ public class RealmQuery<E> {
     /** Ascending; nulls first, as Realm sorts them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String field) {
-        Field f = x_2.field(type, field);
-        items.sort(Comparator.comparing(item -> (Comparable) x_2.get(f, item),
+        Field f = Realm.field(type, field);
+        items.sort(Comparator.comparing(item -> (Comparable) Realm.get(f, item),
                 Comparator.nullsFirst(Comparator.naturalOrder())));
         return this;
     }
@@ -43,10 +43,10 @@ public class RealmQuery<E> {
     }
 
     private RealmQuery<E> filter(String field, Object value) {
-        Field f = x_2.field(type, field);
+        Field f = Realm.field(type, field);
         List<E> kept = new ArrayList<>();
         for (E item : items) {
-            if (Objects.equals(x_2.get(f, item), value)) {
+            if (Objects.equals(Realm.get(f, item), value)) {
                 kept.add(item);
             }
         }

@@ -43,7 +43,7 @@ public class TranslationAdapter extends ArrayAdapter<Translation> implements Fil
 		// Header and normal rows share one layout, so the header hides the fields a normal row
 		// shows.
 		holder.originalText.setAlpha(1.0f);
-		holder.originalText.setText(translation.n());
+		holder.originalText.setText(translation.realmGet$word());
 
 		holder.koreanText.setVisibility(View.GONE);
 		holder.koreanCaption.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public class TranslationAdapter extends ArrayAdapter<Translation> implements Fil
 			// Undo what bindSectionHeader hides or colors, since both branches bind the same
 			// layout.
 			view.setBackgroundColor(Color.TRANSPARENT);
-			holder.originalText.setText(translation.n());
-			holder.koreanText.setText(translation.o());
+			holder.originalText.setText(translation.realmGet$word());
+			holder.koreanText.setText(translation.realmGet$translation());
 			holder.koreanText.setVisibility(View.VISIBLE);
 			holder.koreanCaption.setVisibility(View.VISIBLE);
 			holder.originalCaption.setVisibility(View.VISIBLE);
@@ -165,12 +165,12 @@ public class TranslationAdapter extends ArrayAdapter<Translation> implements Fil
 			final List<Translation> resultList = new ArrayList();
 
 			for (final Translation item : currentList)
-				if (!(filterType != 0 && filterType != item.b()))
+				if (!(filterType != 0 && filterType != item.realmGet$categoryId()))
 
 					if (filterType == 0 && item.favorite
-							|| (filterType != 0 && item.favorite && filterType == item.b())
-							|| item.n().toLowerCase().contains(filterString)
-							|| item.o().toLowerCase().contains(filterString))
+							|| (filterType != 0 && item.favorite && filterType == item.realmGet$categoryId())
+							|| item.realmGet$word().toLowerCase().contains(filterString)
+							|| item.realmGet$translation().toLowerCase().contains(filterString))
 						resultList.add(item);
 				result.count = resultList.size();
 			result.values = resultList;

@@ -25,7 +25,7 @@ import detail.DetailFragment;
 import detail.VideoFileUtils;
 import detail.VideoFragment;
 
-import io.realm.x_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +57,14 @@ public abstract class MainActivity extends AppCompatActivity {
      */
     protected LicenseInfo currentMotion;
 
-    private x_2 realm;
+    private Realm realm;
     private VideoDetailFragment detailScreen;
     private MotionListFragment detailLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        realm = x_2.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         if (savedInstanceState == null) {
             // Committed now, run after the subclass has set its content view.
             getSupportFragmentManager().beginTransaction().add(R.id.container, new NativeAdFragment()).commit();
@@ -159,7 +159,7 @@ public abstract class MainActivity extends AppCompatActivity {
         Map<Pattern, String> translations = new LinkedHashMap<>();
         for (Translation translation : realm.where(Translation.class).findAll()) {
             if (!translation.favorite) {
-                translations.put(Pattern.compile("(.*?)(\\b" + Pattern.quote(translation.n()) + "\\b)(.*)", Pattern.CASE_INSENSITIVE), translation.o());
+                translations.put(Pattern.compile("(.*?)(\\b" + Pattern.quote(translation.realmGet$word()) + "\\b)(.*)", Pattern.CASE_INSENSITIVE), translation.realmGet$translation());
             }
         }
         return BaseMotionTranslator.MotionTranslatorFactory.getMotionTranslator(
@@ -190,7 +190,7 @@ public abstract class MainActivity extends AppCompatActivity {
         ArrayList<Translation> translations = new ArrayList<>(realm.where(Translation.class).sort("orderIndex").findAll());
         for (Translation translation : translations) {
             if (translation.favorite) {
-                categories.put(translation.b(), translation.n());
+                categories.put(translation.realmGet$categoryId(), translation.realmGet$word());
             }
         }
         showScreen(AdDialogFragment.newInstance(categories, translations));

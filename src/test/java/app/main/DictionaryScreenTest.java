@@ -54,7 +54,7 @@ public class DictionaryScreenTest {
         ListView list = activity.findViewById(R.id.dictionary_listview);
         List<String> words = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            words.add(((Translation) list.getAdapter().getItem(i)).n());
+            words.add(((Translation) list.getAdapter().getItem(i)).realmGet$word());
         }
         return String.join(",", words);
     }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import app.main.AppSettings;
 
-import io.realm.d0_2;
-import io.realm.x_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -26,27 +26,27 @@ public class TaekwondoApplication extends MultiDexApplication {
   @Override
   public void onCreate() {
     super.onCreate();
-    x_2.s0(this);
-    d0_2 config = new d0_2.a_2().a("taekwondo.realm").d().b();
+    Realm.init(this);
+    RealmConfiguration config = new RealmConfiguration.Builder().assetFile("taekwondo.realm").deleteRealmIfMigrationNeeded().build();
 
     int lastRunDbVersion = AppSettings.getLastRunDbVersion(this);
     int currentVersion = getVersionCode(this);
 
-    // Both branches call x_2.g(config) before storing the version, so it runs whenever the stored
+    // Both branches call Realm.deleteRealm(config) before storing the version, so it runs whenever the stored
     // version differs.
     if (lastRunDbVersion != currentVersion) {
       if (lastRunDbVersion == -1) {
         // first run on a new installation
-        x_2.g(config);
+        Realm.deleteRealm(config);
         AppSettings.setLastRunDbVersion(this, currentVersion);
       } else {
         // version upgrade
-        x_2.g(config);
+        Realm.deleteRealm(config);
         AppSettings.setLastRunDbVersion(this, currentVersion);
       }
     }
 
     // Runs only after the version check above.
-    x_2.v0(config);
+    Realm.setDefaultConfiguration(config);
   }
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import app.main.AppSettings;
 import app.model.LicenseInfo;
 import de.branovan.taekwondo.pojo.Translation;
-import io.realm.x_2;
+import io.realm.Realm;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TaekwondoApplicationTest {
 
     private static String firstForm() {
-        try (x_2 realm = x_2.getDefaultInstance()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(LicenseInfo.class).equalTo("id", 1).findFirst().getTechnicalName();
         }
     }
@@ -57,7 +57,7 @@ public class TaekwondoApplicationTest {
 
     @Test
     public void queriesGiveFormsOfAStyleMotionsInOrderAndDictionaryHeadersFirst() {
-        try (x_2 realm = x_2.getDefaultInstance()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             List<LicenseInfo> wtf = realm.where(LicenseInfo.class).equalTo("styleId", 1).sort("id").findAll();
             assertEquals(2, wtf.size());
             assertEquals(1, (int) wtf.get(0).getAccessLevel());
@@ -78,8 +78,8 @@ public class TaekwondoApplicationTest {
             Integer category = null;
             for (Translation t : realm.where(Translation.class).sort("orderIndex").findAll()) {
                 // A row opens a new category exactly when it is a header (pinned by the adapter).
-                assertEquals(t.n(), !t.b().equals(category), t.favorite);
-                category = t.b();
+                assertEquals(t.realmGet$word(), !t.realmGet$categoryId().equals(category), t.favorite);
+                category = t.realmGet$categoryId();
             }
             assertEquals(4, (int) category);
         }

@@ -3,11 +3,11 @@ package de.branovan.taekwondo.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.realm.f1_2;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
+import io.realm.de_branovan_taekwondo_pojo_TranslationRealmProxyInterface;
 
-public class Translation extends RealmObject implements Parcelable, f1_2 {
+public class Translation extends RealmObject implements Parcelable, de_branovan_taekwondo_pojo_TranslationRealmProxyInterface {
 
     public static final Creator<Translation> CREATOR = new Creator<Translation>() {
 
@@ -46,69 +46,69 @@ public class Translation extends RealmObject implements Parcelable, f1_2 {
     }
 
     @Override
-    public Integer A() {
+    public Integer realmGet$id() {
         return id;
     }
 
     @Override
-    public void D(Integer id) {
+    public void realmSet$id(Integer id) {
         this.id = id;
     }
 
     @Override
-    public String n() {
+    public String realmGet$word() {
         return word;
     }
 
     @Override
-    public void s(String word) {
+    public void realmSet$word(String word) {
         this.word = word;
     }
 
     @Override
-    public String o() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public void P(String translation) {
+    public void realmSet$translation(String translation) {
         this.translation = translation;
     }
 
     @Override
-    public Integer u() {
+    public Integer realmGet$levelId() {
         return levelId;
     }
 
     @Override
-    public void V(Integer level) {
+    public void realmSet$levelId(Integer level) {
         this.levelId = level;
     }
 
     @Override
-    public Integer b() {
+    public Integer realmGet$categoryId() {
         return categoryId;
     }
 
     @Override
-    public void a(Integer category) {
+    public void realmSet$categoryId(Integer category) {
         this.categoryId = category;
     }
 
     @Override
-    public Integer e() {
+    public Integer realmGet$orderIndex() {
         return orderIndex;
     }
 
     @Override
-    public void d(Integer orderIndex) {
+    public void realmSet$orderIndex(Integer orderIndex) {
         this.orderIndex = orderIndex;
     }
 
     @Override
     public String toString() {
         // Word "a", translation "b" and id 7 give "a - b (7)".
-        return n() + " - " + o() + " (" + A() + ")";
+        return realmGet$word() + " - " + realmGet$translation() + " (" + realmGet$id() + ")";
     }
 
     @Override
@@ -123,9 +123,9 @@ public class Translation extends RealmObject implements Parcelable, f1_2 {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(n());
-        dest.writeString(o());
-        dest.writeInt(A());
+        dest.writeString(realmGet$word());
+        dest.writeString(realmGet$translation());
+        dest.writeInt(realmGet$id());
         dest.writeByte((byte) (favorite ? 1 : 0));
     }
 
@@ -136,9 +136,9 @@ public class Translation extends RealmObject implements Parcelable, f1_2 {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        s(in.readString());
-        P(in.readString());
-        D(in.readInt());
+        realmSet$word(in.readString());
+        realmSet$translation(in.readString());
+        realmSet$id(in.readInt());
         favorite = in.readByte() != 0;
     }
 

@@ -23,37 +23,36 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class x_2 implements Closeable {
+public class Realm implements Closeable {
     private static Context context;
-    private static d0_2 defaultConfiguration;
+    private static RealmConfiguration defaultConfiguration;
 
     private final JSONObject tables;
     private boolean closed;
 
-    private x_2(JSONObject tables) {
+    private Realm(JSONObject tables) {
         this.tables = tables;
     }
 
-    /** init: keeps the application context. */
-    public static synchronized void s0(Context c) {
+    /** Keeps the application context. */
+    public static synchronized void init(Context c) {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 
-    /** deleteRealm: removes the copy; false only when it exists and could not be removed. */
-    public static synchronized boolean g(d0_2 config) {
+    /** Removes the copy; false only when it exists and could not be removed. */
+    public static synchronized boolean deleteRealm(RealmConfiguration config) {
         File file = file(config);
         return !file.exists() || file.delete();
     }
 
-    /** setDefaultConfiguration */
-    public static synchronized void v0(d0_2 config) {
+    public static synchronized void setDefaultConfiguration(RealmConfiguration config) {
         defaultConfiguration = config;
     }
 
     /** Opens the default store, copying its asset first when the file is missing. */
-    public static synchronized x_2 getDefaultInstance() {
+    public static synchronized Realm getDefaultInstance() {
         if (defaultConfiguration == null) {
-            throw new IllegalStateException("Call x_2.s0(Context) and x_2.v0(config) first");
+            throw new IllegalStateException("Call Realm.init(Context) and Realm.setDefaultConfiguration(config) first");
         }
         File file = file(defaultConfiguration);
         try {
@@ -65,7 +64,7 @@ public class x_2 implements Closeable {
             }
             String text = file.exists()
                     ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "{}";
-            return new x_2(new JSONObject(text));
+            return new Realm(new JSONObject(text));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("Cannot open " + file, e);
         }
@@ -92,9 +91,9 @@ public class x_2 implements Closeable {
         closed = true;
     }
 
-    private static File file(d0_2 config) {
+    private static File file(RealmConfiguration config) {
         if (context == null) {
-            throw new IllegalStateException("Call x_2.s0(Context) first");
+            throw new IllegalStateException("Call Realm.init(Context) first");
         }
         return new File(context.getFilesDir(), config.fileName);
     }
