@@ -62,7 +62,7 @@ public class GoogleSignInCache {
                 return null;
             } else {
                 try {
-                    return GoogleSignInAccount.k(s);
+                    return GoogleSignInAccount.zab(s);
                 } catch (JSONException e) {
                     return null;
                 }

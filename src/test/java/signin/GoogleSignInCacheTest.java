@@ -24,7 +24,7 @@ public class GoogleSignInCacheTest {
 
         prefs.edit().putString("defaultGoogleSignInAccount", "abc").commit();
         assertNull(cache.getDefaultSignInAccount());
-        prefs.edit().putString("googleSignInAccount:abc", "{\"email\":\"a@example.com\"}").commit();
+        prefs.edit().putString("googleSignInAccount:abc", "{\"email\":\"a@example.com\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"1\",\"grantedScopes\":[]}").commit();
         assertEquals("a@example.com", cache.getDefaultSignInAccount().getEmail());
         prefs.edit().putString("googleSignInAccount:abc", "{\"email\":").commit();
         assertNull(cache.getDefaultSignInAccount());
