@@ -26,7 +26,7 @@ public final class ServiceApi {
         void getRemoteService(Object accountAccessor, Set<?> scopes);
 
         /** Scopes used when connecting without sign-in. */
-        Set<?> a();
+        Set<?> getScopesForConnectionlessNonSignIn();
 
         void disconnect(String reason);
     }

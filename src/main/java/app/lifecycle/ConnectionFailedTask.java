@@ -32,7 +32,7 @@ final class ConnectionFailedTask implements Runnable {
                 ConnectionHandler.requestSignIn(this.owner);
             } else {
                 try {
-                    ConnectionHandler.getClient(this.owner).getRemoteService(null, ConnectionHandler.getClient(this.owner).a());
+                    ConnectionHandler.getClient(this.owner).getRemoteService(null, ConnectionHandler.getClient(this.owner).getScopesForConnectionlessNonSignIn());
                 } catch (SecurityException securityException) {
                     ConnectionHandler.getClient(this.owner).disconnect("Failed to get service from broker.");
                     api.onConnectionFailed(new ConnectionResult(10), null);

@@ -44,7 +44,7 @@ public class ApiConnectionTest {
             calls.add("bind " + scopes);
             if (refuse) throw new SecurityException();
         }
-        @Override public Set<?> a() { return Collections.singleton("scope"); }
+        @Override public Set<?> getScopesForConnectionlessNonSignIn() { return Collections.singleton("scope"); }
         @Override public void disconnect(String reason) { calls.add(reason); }
     }
 
