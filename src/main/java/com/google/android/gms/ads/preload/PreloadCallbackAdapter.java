@@ -1,6 +1,5 @@
 package com.google.android.gms.ads.preload;
 
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.internal.client.zzcg;
 import com.google.android.gms.ads.internal.client.zze;
@@ -8,31 +7,30 @@ import com.google.android.gms.ads.internal.client.zzea;
 
 import java.util.Objects;
 
-final class a_2 extends zzcg {
+final class PreloadCallbackAdapter extends zzcg {
     /**
      * Every override forwards its string argument unchanged to this callback.
      */
-    final PreloadCallbackV2 h;
+    final PreloadCallbackV2 callback;
 
-    a_2(zzb outer, PreloadCallbackV2 preloadCallbackV2) {
-        super();
-        this.h = preloadCallbackV2;
+    PreloadCallbackAdapter(zzb outer, PreloadCallbackV2 preloadCallbackV2) {
+        this.callback = preloadCallbackV2;
         // Only checks that the outer instance is non-null; it is not kept.
         Objects.requireNonNull(outer);
     }
 
     @Override
-    public final void zze(String str, zzea zzea) {
-        this.h.onAdPreloaded(str, ResponseInfo.zzb(zzea));
+    public final void zze(String preloadId, zzea responseInfoParcel) {
+        this.callback.onAdPreloaded(preloadId, ResponseInfo.zzb(responseInfoParcel));
     }
 
     @Override
-    public final void zzf(String str) {
-        this.h.onAdsExhausted(str);
+    public final void zzf(String preloadId) {
+        this.callback.onAdsExhausted(preloadId);
     }
 
     @Override
-    public final void zzg(String str, zze zze) {
-        this.h.onAdFailedToPreload(str, zze.zzb());
+    public final void zzg(String preloadId, zze adErrorParcel) {
+        this.callback.onAdFailedToPreload(preloadId, adErrorParcel.zzb());
     }
 }
