@@ -1,4 +1,4 @@
-package h6;
+package app.feedback;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.branovan.taekwondo.ads.R;
 
-import h6.FeedbackHelper;
+import app.feedback.FeedbackHelper;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
