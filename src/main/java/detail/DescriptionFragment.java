@@ -18,7 +18,7 @@ public class DescriptionFragment extends Fragment {
         DescriptionFragment fragment = new DescriptionFragment();
         Bundle args = new Bundle(1);
 
-        // Key must match the one read in m0.
+        // Key must match the one read in onCreate.
         args.putString("formI18NDescription", description);
         fragment.setArguments(args);
         return fragment;

@@ -34,7 +34,7 @@ public class TutorialFragment extends Fragment
     {
         TutorialFragment fragment = new TutorialFragment();
         Bundle args = new Bundle();
-        // These keys must match the ones read back in m0.
+        // These keys must match the ones read back in onCreate.
         args.putParcelable("arg_tut_item", item);
         args.putInt("arg_page", page);
         fragment.setArguments(args);
@@ -45,9 +45,9 @@ public class TutorialFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        final Bundle _b = getArguments();
-        item = _b.getParcelable("arg_tut_item");
-        page = _b.getInt("arg_page");
+        final Bundle args = getArguments();
+        item = args.getParcelable("arg_tut_item");
+        page = args.getInt("arg_page");
     }
 
     @Override
@@ -68,37 +68,37 @@ public class TutorialFragment extends Fragment
 
         // A non-empty string wins over the resource id; -1 counts as no value and leaves the
         // inflated text.
-        if (!TextUtils.isEmpty(item.f()))
+        if (!TextUtils.isEmpty(item.getTitle()))
         {
-            textTitle.setText(item.f());
+            textTitle.setText(item.getTitle());
         }
-        else if (item.g() != -1)
+        else if (item.getTitleRes() != -1)
         {
-            textTitle.setText(item.g());
+            textTitle.setText(item.getTitleRes());
         }
-        if (!TextUtils.isEmpty(item.d()))
+        if (!TextUtils.isEmpty(item.getDescription()))
         {
-            textDescription.setText(item.d());
+            textDescription.setText(item.getDescription());
         }
-        else if (item.e() != -1)
+        else if (item.getDescriptionRes() != -1)
         {
-            textDescription.setText(item.e());
+            textDescription.setText(item.getDescriptionRes());
         }
 
         // -1 means no background, so the inflated image stays.
-        if (item.b() != -1)
+        if (item.getBackgroundRes() != -1)
         {
-            Glide.with(this).load(item.b()).into(imageBackground);
+            Glide.with(this).load(item.getBackgroundRes()).into(imageBackground);
         }
 
-        // With an icon set, exactly one of these two branches runs, chosen by h().
-        if (item.c() != -1 && !item.h())
+        // With an icon set, exactly one of these two branches runs, chosen by isGif().
+        if (item.getIconRes() != -1 && !item.isGif())
         {
-            Glide.with(this).load(item.c()).into(imageIcon);
+            Glide.with(this).load(item.getIconRes()).into(imageIcon);
         }
-        if (item.c() != -1 && item.h())
+        if (item.getIconRes() != -1 && item.isGif())
         {
-            Glide.with(this).asGif().load(item.c())
+            Glide.with(this).asGif().load(item.getIconRes())
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(imageIcon);
         }

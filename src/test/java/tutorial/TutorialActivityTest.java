@@ -60,7 +60,7 @@ public class TutorialActivityTest {
         AppSettings.setOverlayShownNew(context, true);
         AppSettings.setLoopShowcaseShown(context, true);
         assertEquals(1, items(context).size());
-        assertEquals(R.string.tutorial_dictionary_title, items(context).get(0).g());
+        assertEquals(R.string.tutorial_dictionary_title, items(context).get(0).getTitleRes());
         AppSettings.setDictionaryShowcaseShown(context, true);
         assertEquals(3, items(context).size());
     }

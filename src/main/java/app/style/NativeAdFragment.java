@@ -27,12 +27,12 @@ import java.util.List;
 
 /**
  * Style screen that appends native ads below its sections. The ads are kept in nativeAds across
- * view recreation and destroyed only in r0.
+ * view recreation and destroyed only in onDestroy.
  */
 public final class NativeAdFragment extends BaseStyleFragment {
 
     /**
-     * Holds every loaded ad, including ones never shown, so r0 can destroy each one.
+     * Holds every loaded ad, including ones never shown, so onDestroy can destroy each one.
      */
     private final List nativeAds = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
 
     private void onNativeAdLoaded(NativeAd nativeAd) {
         // Stored before the isDetached() check, so an ad that arrives while it cannot be shown is still
-        // added on the next view creation and destroyed in r0.
+        // added on the next view creation and destroyed in onDestroy.
         nativeAds.add(nativeAd);
 
         if (isDetached()) {

@@ -1,6 +1,6 @@
 // Stands in for TutorialItem of the material help tutorial library
 // (za.co.riggaroo.materialhelptutorial), which no registry serves: one tutorial page's texts and
-// images, -1 meaning none. Keeps the short member names that TutorialFragment calls.
+// images, -1 meaning none.
 package za.co.riggaroo.materialhelptutorial;
 
 import android.os.Parcel;
@@ -32,37 +32,37 @@ public class TutorialItem implements Parcelable {
     }
 
     /** Title text, or null. */
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
     /** Title string resource, or -1. */
-    public int g() {
+    public int getTitleRes() {
         return titleRes;
     }
 
     /** Description text, or null. */
-    public String d() {
+    public String getDescription() {
         return description;
     }
 
     /** Description string resource, or -1. */
-    public int e() {
+    public int getDescriptionRes() {
         return descriptionRes;
     }
 
     /** Background drawable, or -1. */
-    public int b() {
+    public int getBackgroundRes() {
         return backgroundRes;
     }
 
     /** Icon drawable, or -1. */
-    public int c() {
+    public int getIconRes() {
         return iconRes;
     }
 
     /** True when the icon is an animated GIF. */
-    public boolean h() {
+    public boolean isGif() {
         return gif;
     }
 
