@@ -13,16 +13,16 @@ public class ElevationTint {
 
 
 	/**
-	 * 2*2.55 is 5.1, which rounds to an alpha of 5 out of 255 for the overlay colour layer.
+	 * 2*2.55 is 5.1, which rounds to an alpha of 5 out of 255 for the overlay accent colour layer.
 	 */
-	private final static int overlayAlpha = (int)Math.round(2*2.55);
+	private final static int overlayAccentAlpha = (int)Math.round(2*2.55);
 
 
 	private final float displayDensity;
 	private final boolean enabled;
-	private final int backgroundColor;
-	private final int surfaceColor;
-	private final int overlayColor;
+	private final int colorSurface;
+	private final int elevationOverlayColor;
+	private final int elevationOverlayAccentColor;
 
 	public ElevationTint(Context context) {
 		this(
@@ -45,11 +45,11 @@ public class ElevationTint {
 			context.getResources().getDisplayMetrics().density);
 	}
 
-	public ElevationTint(boolean enabled, int surfaceColor, int overlayColor, int backgroundColor, float displayDensity) {
+	public ElevationTint(boolean enabled, int elevationOverlayColor, int elevationOverlayAccentColor, int colorSurface, float displayDensity) {
 		this.enabled = enabled;
-		this.surfaceColor = surfaceColor;
-		this.overlayColor = overlayColor;
-		this.backgroundColor = backgroundColor;
+		this.elevationOverlayColor = elevationOverlayColor;
+		this.elevationOverlayAccentColor = elevationOverlayAccentColor;
+		this.colorSurface = colorSurface;
 		this.displayDensity = displayDensity;
 	}
 
@@ -74,21 +74,21 @@ public class ElevationTint {
 		final float overlayAlpha = calculateOverlayAlpha(elevation);
 		final int alpha = Color.alpha(color);
 		final int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
-		int result = MaterialColors.layer(opaqueColor, surfaceColor, overlayAlpha);
-		if (overlayAlpha > 0 && overlayColor != 0) {
-			final int ovlyColor = ColorUtils.setAlphaComponent(overlayColor, ElevationTint.overlayAlpha);
-			result = MaterialColors.layer(result, ovlyColor);
+		int result = MaterialColors.layer(opaqueColor, elevationOverlayColor, overlayAlpha);
+		if (overlayAlpha > 0 && elevationOverlayAccentColor != 0) {
+			final int accentColor = ColorUtils.setAlphaComponent(elevationOverlayAccentColor, overlayAccentAlpha);
+			result = MaterialColors.layer(result, accentColor);
 		}
 		return ColorUtils.setAlphaComponent(result, alpha);
 	}
 
-	private boolean isBackgroundColor(int color) {
-		// Alpha is ignored here, so only an opaque backgroundColor can ever match.
-		return ColorUtils.setAlphaComponent(color, 255)==backgroundColor;
+	private boolean isSurfaceColor(int color) {
+		// Alpha is ignored here, so only an opaque colorSurface can ever match.
+		return ColorUtils.setAlphaComponent(color, 255)==colorSurface;
 	}
 
 	public int applyOverlayIfEnabled(int color, float elevation) {
-		return enabled && isBackgroundColor(color)
+		return enabled && isSurfaceColor(color)
 			? compositeOverlay(color, elevation)
 			: color;
 	}
