@@ -11,9 +11,9 @@ public abstract class VideoFileUtils {
 
     private static final String[] perspectives = new String[]{"_front.mp4", "_back.mp4", "_left.mp4", "_right.mp4"};
 
-    public static int getVideoOffset(int formId) {
-        // Form 3 gives 99.
-        return formId * 33;
+    public static int getVideoOffset(int frame) {
+        // Frame 3 gives 99.
+        return frame * 33;
     }
 
     public static void deleteVideoFiles(MainActivity activity, String formTechnicalName) {

@@ -28,16 +28,16 @@ public class ElfHeader32 extends ElfHeader {
     }
 
     @Override
-    public ElfSymbolTable getSymbolTable(long offset, int align) throws IOException {
-        return new ElfSymbolTable32(reader, this, offset, align);
+    public ElfSymbolTable getSymbolTable(long offset, int index) throws IOException {
+        return new ElfSymbolTable32(reader, this, offset, index);
     }
 
     /**
      * Passing this header lets the entry reuse its byte order and program header table position.
      */
     @Override
-    public ElfProgramHeader getProgramHeader(long offset) throws IOException {
-        return new ElfProgramHeader32(reader, this, offset);
+    public ElfProgramHeader getProgramHeader(long index) throws IOException {
+        return new ElfProgramHeader32(reader, this, index);
     }
 
     @Override

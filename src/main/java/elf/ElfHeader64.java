@@ -28,8 +28,8 @@ public class ElfHeader64 extends ElfHeader {
     }
 
     @Override
-    public ElfSymbolTable getSymbolTable(long offset, int align) throws IOException {
-        return new ElfSymbolTable64(reader, this, offset, align);
+    public ElfSymbolTable getSymbolTable(long offset, int index) throws IOException {
+        return new ElfSymbolTable64(reader, this, offset, index);
     }
 
     /**
@@ -37,8 +37,8 @@ public class ElfHeader64 extends ElfHeader {
      * programHeaderEntrySize.
      */
     @Override
-    public ElfProgramHeader getProgramHeader(long offset) throws IOException {
-        return new ElfProgramHeader64(reader, this, offset);
+    public ElfProgramHeader getProgramHeader(long index) throws IOException {
+        return new ElfProgramHeader64(reader, this, index);
     }
 
     @Override
