@@ -55,9 +55,9 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
         if (position == 0) {
             return activity.getDetailScreen();// video tab
         } else if (position == 1) {
-            return activity.getMotionSettings();// diagram tab
+            return activity.getDiagramScreen();// diagram tab
         } else if (position == 2) {
-            return activity.getDetailLoader();// description tab
+            return activity.getMotionListScreen();// description tab
         }
         // Any other position yields null; getCount keeps positions within 0 to 2.
         return null;
@@ -75,7 +75,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
     }
 
     /**
-     * Video controls show only on page 0; reaching page 2 also notifies the description loader
+     * Video controls show only on page 0; reaching page 2 also refreshes the motion list
      * first.
      */
     @Override
@@ -87,7 +87,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
         }
         if (position == 2) {
             MainActivity activity = (MainActivity) fragment.getActivity();
-            activity.getDetailLoader().refreshList(fragment.getActivity());
+            activity.getMotionListScreen().refreshList(fragment.getActivity());
         }
 
         ((MainActivity)fragment.getActivity()).getDetailScreen().setControlsVisible(videoPageSelected);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.ads.AdRequestBuilder;
+import app.ads.TutorialIntentBuilder;
 import app.main.AppSettings;
 import de.branovan.taekwondo.ads.R;
 import za.co.riggaroo.materialhelptutorial.TutorialItem;
@@ -38,7 +38,7 @@ public class TutorialActivityTest {
     public void builtIntentShowsThePagesAndDoneCloses() {
         Context context = RuntimeEnvironment.getApplication();
         TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class,
-                AdRequestBuilder.build(context)).setup().get();
+                TutorialIntentBuilder.build(context)).setup().get();
         ViewPager pager = activity.findViewById(R.id.tutorial_pager);
         Button next = activity.findViewById(R.id.tutorial_next);
 
@@ -66,7 +66,7 @@ public class TutorialActivityTest {
     }
 
     private static ArrayList<TutorialItem> items(Context context) {
-        Intent intent = AdRequestBuilder.build(context);
+        Intent intent = TutorialIntentBuilder.build(context);
         return intent.getParcelableArrayListExtra(TutorialActivity.EXTRA_ITEMS);
     }
 }

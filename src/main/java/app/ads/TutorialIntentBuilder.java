@@ -15,9 +15,9 @@ import za.co.riggaroo.materialhelptutorial.TutorialItem;
  * is not yet set (the caller sets its own flag after starting the screen); all of them once every
  * flag is set.
  */
-public final class AdRequestBuilder
+public final class TutorialIntentBuilder
 {
-	private AdRequestBuilder()
+	private TutorialIntentBuilder()
 	{
 	}
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.AdRequestBuilder;
+import app.ads.TutorialIntentBuilder;
 import app.main.AppSettings;
 import app.main.MainActivity;
 
@@ -42,12 +42,12 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 	private List				translations;
 	private HashMap				categories;
 
-	private void loadAds(final FragmentActivity activity)
+	private void showDictionaryShowcase(final FragmentActivity activity)
 	{
 		// Runs only until the showcase flag is stored. After that this method does nothing.
 		if (!AppSettings.isDictionaryShowcaseShown(activity.getApplication()))
 		{
-			startActivity(AdRequestBuilder.build(requireContext()));
+			startActivity(TutorialIntentBuilder.build(requireContext()));
 			AppSettings.setDictionaryShowcaseShown(activity, true);
 		}
 	}
@@ -149,7 +149,7 @@ public class DictionaryFragment extends Fragment implements SearchView.OnQueryTe
 
 		setHasOptionsMenu(true);
 
-		loadAds(getActivity());
+		showDictionaryShowcase(getActivity());
 		return view;
 	}
 

@@ -59,7 +59,7 @@ public abstract class MainActivity extends AppCompatActivity {
 
     private Realm realm;
     private VideoDetailFragment detailScreen;
-    private MotionListFragment detailLoader;
+    private MotionListFragment motionListScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public abstract class MainActivity extends AppCompatActivity {
         motions = new ArrayList<>(realm.where(Motion.class).equalTo("formId", motion.getId()).sort("position").findAll());
         translateMotions();
         detailScreen = null;
-        detailLoader = null;
+        motionListScreen = null;
         showScreen(DetailFragment.newInstance(motion.getId(), motion.getTechnicalName(), motion.getName(), motion.getLastUpdateVersion()));
     }
 
@@ -213,18 +213,18 @@ public abstract class MainActivity extends AppCompatActivity {
     /**
      * The diagram tab.
      */
-    public Fragment getMotionSettings() {
+    public Fragment getDiagramScreen() {
         return DescriptionFragment.newInstance(currentMotion.getDescription());
     }
 
     /**
      * The motion list tab.
      */
-    public MotionListFragment getDetailLoader() {
-        if (detailLoader == null) {
-            detailLoader = MotionListFragment.newInstance();
+    public MotionListFragment getMotionListScreen() {
+        if (motionListScreen == null) {
+            motionListScreen = MotionListFragment.newInstance();
         }
-        return detailLoader;
+        return motionListScreen;
     }
 
     private DetailFragment getDetailFragment() {

@@ -18,7 +18,7 @@ import app.main.MainActivity;
 
 import detail.DetailFragment;
 
-import app.ads.AdRequestBuilder;
+import app.ads.TutorialIntentBuilder;
 
 import model.Motion;
 
@@ -73,7 +73,7 @@ public final class MotionListFragment extends Fragment {
         return new MotionListFragment();
     }
 
-    private void initDefaultSelection(FragmentActivity activity) {
+    private void showLoopShowcase(FragmentActivity activity) {
         boolean settingsValue = AppSettings.isLoopShowcaseShown(activity.getApplication());
         if (settingsValue) {
             return;
@@ -81,7 +81,7 @@ public final class MotionListFragment extends Fragment {
 
         // The flag is stored only after this call returns, so an exception here leaves it unset
         // and the step runs again on the next refresh.
-        startActivity(AdRequestBuilder.build(activity));
+        startActivity(TutorialIntentBuilder.build(activity));
         AppSettings.setLoopShowcaseShown(activity, true);
     }
 
@@ -94,7 +94,7 @@ public final class MotionListFragment extends Fragment {
      * Redraws the visible rows without telling the adapter that its data changed.
      */
     public void refreshList(FragmentActivity activity) {
-        initDefaultSelection(activity);
+        showLoopShowcase(activity);
         ListView listView = activity.findViewById(R.id.listViewMotions);
         if (listView != null) {
             listView.invalidateViews();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.ads.AdRequestBuilder;
+import app.ads.TutorialIntentBuilder;
 
 import de.branovan.taekwondo.ads.R;
 import de.branovan.taekwondo.view.ObservableVideoView;
@@ -340,7 +340,7 @@ public abstract class VideoDetailFragment extends Fragment {
 
         // Show the overlay hint only once
         if (!AppSettings.isOverlayShownNew(getActivity())) {
-            startActivity(AdRequestBuilder.build(requireContext()));
+            startActivity(TutorialIntentBuilder.build(requireContext()));
             AppSettings.setOverlayShownNew(requireContext(), true);
         }
         perspectiveText.setText(perspectiveResId);
