@@ -85,9 +85,6 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	}
 
 	private void onNotificationStatus(StatusResult statusResult) {
-		if (statusResult != null) {
-			String.format("%s: %s", statusResult.getCode(), statusResult.getMessage());
-		}
 		// Ads are set up only when the observer reports ready.
 		if (stateObserver.isReady())
 			initAds();
@@ -114,7 +111,6 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 			new InterstitialAdLoadCallback() {
 				@Override
 				public void onAdFailedToLoad(LoadAdError loadAdError) {
-					loadAdError.toString();
 					// Removing first keeps at most one retry pending.
 					interstitialHandler.removeCallbacks(interstitialTask);
 					interstitialHandler.postDelayed(interstitialTask, 10L*60L*1000L);
@@ -137,7 +133,6 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 							public void onAdFailedToShowFullScreenContent(AdError adError) {
 								AdActivity.this.interstitialAd = null;
 								loadInterstitial();
-								adError.toString();
 							}
 
 							@Override

@@ -23,8 +23,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
 
-import java.util.Objects;
-
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +62,7 @@ abstract class DownloadTask extends AsyncTask {
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setButton(-2, activity.getString(R.string.caption_cancel), (dialog, i) -> {
-            onCancelClicked((DialogInterface) dialog, i);
+            onCancelClicked(dialog, i);
         });
     }
 
@@ -125,7 +123,6 @@ abstract class DownloadTask extends AsyncTask {
             cancel(true);
             return false;
         }
-        Objects.toString(downloadItem);
         if (isCancelled()) {
             return false;
         }
@@ -169,8 +166,6 @@ abstract class DownloadTask extends AsyncTask {
             bufferedSink.close();
             file.setReadable(true, false);
         } catch (IOException | AssertionError e) {
-            e.getMessage();
-            Objects.toString(e.getCause());
             // Errors caused by a cancel are not shown.
             if (!isCancelled()) {
                 showError(R.string.download_not_available, e);

@@ -24,7 +24,6 @@ public abstract class NetworkUtils {
         try {
             return client.newCall(request).execute().body().string();
         } catch (IOException e) {
-            e.getMessage();
             return null;
         }
     }
