@@ -24,8 +24,7 @@ public class MemorySizeCalculator {
     private static int getMemoryBudget(ActivityManager activityManager) {
         // Budget is a share of the memory class in bytes: 33% on low-RAM devices, else 40%. Memory
         // class 100 gives about 40 MiB.
-        int maxByMemory = Math.round(1024 * 1024 * activityManager.getMemoryClass() * (isLowMemoryDevice(activityManager) ? 0.33f : 0.4f));
-        return maxByMemory;
+        return Math.round(1024 * 1024 * activityManager.getMemoryClass() * (isLowMemoryDevice(activityManager) ? 0.33f : 0.4f));
     }
 
     private static boolean isLowMemoryDevice(ActivityManager mgr) {

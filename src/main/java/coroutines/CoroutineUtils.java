@@ -1,6 +1,5 @@
 package coroutines;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -21,7 +20,6 @@ public abstract class CoroutineUtils
     public static final void startCoroutine(Continuation receiver, Continuation completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(receiver);
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
             return;
         } catch (Throwable e) {
@@ -38,7 +36,6 @@ public abstract class CoroutineUtils
                                                             Function1 onCancellation) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(receiver, param, completion));
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
             return;
         } catch (Throwable e) {
@@ -56,7 +53,6 @@ public abstract class CoroutineUtils
     // Resumes the given continuation with the failure and rethrows it.
     private static final void resumeWithFailure(final Continuation continuation, Throwable exception) {
         try {
-            Result.Companion resultCompanion = Result.Companion;
             continuation.resumeWith(ResultKt.createFailure(exception));
             // Rethrown after resuming, so the caller also sees it; the catch below passes it on
             // unchanged.

@@ -37,7 +37,7 @@ public class DescriptionFragment extends Fragment {
         // The layout must contain description_text, or findViewById returns null and setText
         // fails.
         View view = inflater.inflate(R.layout.fragment_diagram, container, false);
-        TextView label = (TextView) view.findViewById(R.id.description_text);
+        TextView label = view.findViewById(R.id.description_text);
         label.setText(description);
         return view;
     }

@@ -106,7 +106,6 @@ public final class DetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        MainActivity activity = (MainActivity) getActivity();
         ((MainActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity)getActivity()).getSupportActionBar().setTitle(formName);
         applyOrientation(getActivity().getResources().getConfiguration().orientation);
@@ -122,7 +121,7 @@ public final class DetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         // With three pages, a limit of 3 keeps every page attached while switching tabs.
         viewPager.setOffscreenPageLimit(3);
         pagerAdapter = new DetailPagerAdapter(this, viewPager);

@@ -34,7 +34,7 @@ class DetailPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPag
         this.viewPager  = viewPager;
         viewPager.setAdapter(this);
         // The tabs are looked up in the host activity's view, not in this fragment's.
-        tabLayout = (SlidingTabLayout) fragment.getActivity().findViewById(R.id.sliding_tabs);
+        tabLayout = fragment.getActivity().findViewById(R.id.sliding_tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnPageChangeListener(this);

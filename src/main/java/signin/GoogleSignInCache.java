@@ -36,8 +36,7 @@ public class GoogleSignInCache {
                 // first caller's context is used.
                 instance = new GoogleSignInCache(context.getApplicationContext());
             }
-            GoogleSignInCache result = instance;
-            return result;
+            return instance;
         } finally {
             instanceLock.unlock();
         }

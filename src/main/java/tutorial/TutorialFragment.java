@@ -60,11 +60,11 @@ public class TutorialFragment extends Fragment
         // The page number is stored as the view's tag.
         view.setTag(page);
 
-        ImageView imageIcon = (ImageView) view.findViewById(ViewIdRes.imageIcon);
-        ImageView imageBackground = (ImageView) view.findViewById(ViewIdRes.imageBackground);
+        ImageView imageIcon = view.findViewById(ViewIdRes.imageIcon);
+        ImageView imageBackground = view.findViewById(ViewIdRes.imageBackground);
 
-        TextView textDescription = (TextView) view.findViewById(ViewIdRes.textDescription);
-        TextView textTitle = (TextView) view.findViewById(ViewIdRes.textTitle);
+        TextView textDescription = view.findViewById(ViewIdRes.textDescription);
+        TextView textTitle = view.findViewById(ViewIdRes.textTitle);
 
         // A non-empty string wins over the resource id; -1 counts as no value and leaves the
         // inflated text.

@@ -93,10 +93,10 @@ public class TranslationAdapter extends ArrayAdapter<Translation> implements Fil
 			holder = new ViewHolder();
 			view.setTag(holder);
 
-			holder.originalText = (TextView)view.findViewById(R.id.dictionaryOriginal);
-			holder.originalCaption = (TextView)view.findViewById(R.id.dictionaryOriginalCaption);
-			holder.koreanText = (TextView)view.findViewById(R.id.dictionaryKorean);
-			holder.koreanCaption = (TextView)view.findViewById(R.id.dictionaryKoreanCaption);
+			holder.originalText = view.findViewById(R.id.dictionaryOriginal);
+			holder.originalCaption = view.findViewById(R.id.dictionaryOriginalCaption);
+			holder.koreanText = view.findViewById(R.id.dictionaryKorean);
+			holder.koreanCaption = view.findViewById(R.id.dictionaryKoreanCaption);
 		}
 		else
 			holder = (ViewHolder)view.getTag();

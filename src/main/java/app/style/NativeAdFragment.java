@@ -34,7 +34,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
     /**
      * Holds every loaded ad, including ones never shown, so onDestroy can destroy each one.
      */
-    private final List nativeAds = new ArrayList<>();
+    private final List<NativeAd> nativeAds = new ArrayList<>();
 
     private ConsentHelper consentHelper;
 
@@ -149,8 +149,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
         if (this.nativeAds.isEmpty()) {
             loadNativeAds();
         } else {
-            for (Object object : this.nativeAds) {
-                NativeAd nativeAd = (NativeAd) object;
+            for (NativeAd nativeAd : this.nativeAds) {
                 addNativeAdView(nativeAd);
             }
         }
@@ -165,8 +164,7 @@ public final class NativeAdFragment extends BaseStyleFragment {
     @Override
     public void onDestroy() {
         // Every stored ad is destroyed before the superclass call.
-        for (Object object : this.nativeAds) {
-            NativeAd nativeAd = (NativeAd) object;
+        for (NativeAd nativeAd : this.nativeAds) {
             nativeAd.destroy();
         }
 

@@ -37,7 +37,7 @@ public abstract class VideoDownloader {
      * no such resource exists.
      */
     public void download(FragmentActivity activity, String name, DownloadListener listener) {
-        ArrayList items = new ArrayList();
+        ArrayList<DownloadItem> items = new ArrayList<>();
         for (String suffix : getSuffixes()) {
             String url = buildUrl(activity, name + suffix);
             int identifier = activity.getResources().getIdentifier("perspective" + suffix, "string", activity.getPackageName());
@@ -48,7 +48,7 @@ public abstract class VideoDownloader {
         DownloadTask downloadTask = new VideoDownloadTask(activity, listener, this);
         // Registered before execute so a cancel can reach the task once it starts.
         currentTask = downloadTask;
-        downloadTask.execute((DownloadItem[]) items.toArray(new DownloadItem[items.size()]));
+        downloadTask.execute(items.toArray(new DownloadItem[items.size()]));
     }
 
     protected abstract String[] getSuffixes();

@@ -63,21 +63,21 @@ final class MotionListAdapter extends ArrayAdapter {
             holder = new MotionViewHolder();
             convertView.setTag(holder);
 
-            holder.motionNumber = (TextView) convertView.findViewById(R.id.textViewMotionNumber);
-            holder.leftArmText = (TextView) convertView.findViewById(R.id.textViewLeftArmText);
-            holder.rightArmText = (TextView) convertView.findViewById(R.id.textViewRightArmText);
-            holder.leftLegText = (TextView) convertView.findViewById(R.id.textViewLeftLegText);
-            holder.rightLegText = (TextView) convertView.findViewById(R.id.textViewRightLegText);
-            holder.commonText = (TextView) convertView.findViewById(R.id.textViewMotionCommon);
-            holder.commonRow = (TableRow) convertView.findViewById(R.id.tableRowCommon);
-            holder.videoIcon = (ImageView) convertView.findViewById(R.id.jumpToVideoPositionIcon);
+            holder.motionNumber = convertView.findViewById(R.id.textViewMotionNumber);
+            holder.leftArmText = convertView.findViewById(R.id.textViewLeftArmText);
+            holder.rightArmText = convertView.findViewById(R.id.textViewRightArmText);
+            holder.leftLegText = convertView.findViewById(R.id.textViewLeftLegText);
+            holder.rightLegText = convertView.findViewById(R.id.textViewRightLegText);
+            holder.commonText = convertView.findViewById(R.id.textViewMotionCommon);
+            holder.commonRow = convertView.findViewById(R.id.tableRowCommon);
+            holder.videoIcon = convertView.findViewById(R.id.jumpToVideoPositionIcon);
 
         } else {
             holder = (MotionViewHolder) convertView.getTag();
         }
 
         MainActivity rootActivity = ((MainActivity) getContext());
-        final Motion motion = (Motion) rootActivity.motions.get(position);
+        final Motion motion = rootActivity.motions.get(position);
         if (motion != null) {
             String motionNumberText = MotionLabels.formatMotionNumber(getContext(), motion);
 

@@ -20,8 +20,6 @@ import detail.DetailFragment;
 
 import app.ads.TutorialIntentBuilder;
 
-import model.Motion;
-
 public final class MotionListFragment extends Fragment {
 
     @Override
@@ -58,7 +56,7 @@ public final class MotionListFragment extends Fragment {
         LoopSelection selection = ((DetailFragment) getParentFragment()).loopSelection;
         // The tapped motion is added before the checks, so they see the selection including this
         // tap.
-        selection.add((Motion) rootContext.motions.get(position));
+        selection.add(rootContext.motions.get(position));
 
         // A selection holding only one end stays pending and is not passed to the activity.
         if (selection.isFull() || selection.isEmpty()) {
@@ -74,8 +72,7 @@ public final class MotionListFragment extends Fragment {
     }
 
     private void showLoopShowcase(FragmentActivity activity) {
-        boolean settingsValue = AppSettings.isLoopShowcaseShown(activity.getApplication());
-        if (settingsValue) {
+        if (AppSettings.isLoopShowcaseShown(activity.getApplication())) {
             return;
         }
 

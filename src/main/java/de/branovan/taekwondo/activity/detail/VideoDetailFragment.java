@@ -617,22 +617,22 @@ public abstract class VideoDetailFragment extends Fragment {
         final MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setDetailScreen(this);
         // rootView comes from onCreateView, which runs first.
-        videoView = (ObservableVideoView) rootView.findViewById(R.id.videoView);
+        videoView = rootView.findViewById(R.id.videoView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // do not request audio focus
             videoView.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
         descriptionScroll = rootView.findViewById(R.id.scrollViewDescriptionVideo);
-        perspectiveText = (TextView) rootView.findViewById(R.id.textViewPerspective);
+        perspectiveText = rootView.findViewById(R.id.textViewPerspective);
         subformView = rootView.findViewById(R.id.subform);
 
-        motionNumberText = (TextView) rootView.findViewById(R.id.textViewMotionNumber);
-        leftArmText = (TextView) rootView.findViewById(R.id.textViewLeftArmText);
-        rightArmText = (TextView) rootView.findViewById(R.id.textViewRightArmText);
-        leftLegText = (TextView) rootView.findViewById(R.id.textViewLeftLegText);
-        rightLegText = (TextView) rootView.findViewById(R.id.textViewRightLegText);
-        commonText = (TextView) rootView.findViewById(R.id.textViewMotionCommon);
-        commonRow = (TableRow) rootView.findViewById(R.id.tableRowCommon);
+        motionNumberText = rootView.findViewById(R.id.textViewMotionNumber);
+        leftArmText = rootView.findViewById(R.id.textViewLeftArmText);
+        rightArmText = rootView.findViewById(R.id.textViewRightArmText);
+        leftLegText = rootView.findViewById(R.id.textViewLeftLegText);
+        rightLegText = rootView.findViewById(R.id.textViewRightLegText);
+        commonText = rootView.findViewById(R.id.textViewMotionCommon);
+        commonRow = rootView.findViewById(R.id.tableRowCommon);
 
         videoUri = null;
         if (savedInstanceState != null) {
@@ -654,7 +654,7 @@ public abstract class VideoDetailFragment extends Fragment {
 
         videoView.setOnErrorListener((mediaPlayer, what, extra) -> onVideoError(mainActivity, mediaPlayer, what, extra));
 
-        downloadButton = (Button) rootView.findViewById(R.id.btnDownloadVideo);
+        downloadButton = rootView.findViewById(R.id.btnDownloadVideo);
 
         purchased = AppSettings.isFormBought(mainActivity, formTechnicalName, formId);
 
