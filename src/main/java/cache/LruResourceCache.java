@@ -1,5 +1,7 @@
 package cache;
 
+import android.content.ComponentCallbacks2;
+
 import image.codec.Key;
 import resource.Resource;
 import support.SizeLimitedCache;
@@ -35,9 +37,9 @@ public class LruResourceCache extends SizeLimitedCache<Key, Resource> implements
     public void trimMemory(int level) {
         // Level 60 and above empties the cache, 40 to 59 halves it (a max of 100 trims to 50), and
         // lower levels do nothing.
-        if (level >= 60)
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE)
             clearMemory();
-        else if (level >= 40)
+        else if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
             trimToSize(getMaxSize() / 2);
     }
 

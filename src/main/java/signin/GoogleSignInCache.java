@@ -24,7 +24,7 @@ public class GoogleSignInCache {
     private static final Lock instanceLock = new ReentrantLock();
 
     GoogleSignInCache(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static GoogleSignInCache getInstance(Context context) {

@@ -35,7 +35,7 @@ final class ConnectionFailedTask implements Runnable {
                     ConnectionHandler.getClient(this.owner).getRemoteService(null, ConnectionHandler.getClient(this.owner).getScopesForConnectionlessNonSignIn());
                 } catch (SecurityException securityException) {
                     ConnectionHandler.getClient(this.owner).disconnect("Failed to get service from broker.");
-                    api.onConnectionFailed(new ConnectionResult(10), null);
+                    api.onConnectionFailed(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR), null);
                 }
             }
         } else {

@@ -214,13 +214,13 @@ public abstract class AppSettings
 
 
     /**
-     * Mode 0 is MODE_PRIVATE. With no usable context, the default is returned.
+     * With no usable context, the default is returned.
      */
     private static boolean getBooleanPreference(Context context, String preferencesName, String key, boolean defaultValue)
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             return pref.getBoolean(key, defaultValue);
         } else
         {
@@ -232,7 +232,7 @@ public abstract class AppSettings
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             return pref.getFloat(key, defaultValue);
         } else
         {
@@ -244,7 +244,7 @@ public abstract class AppSettings
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             return pref.getInt(key, defaultValue);
         } else
         {
@@ -259,7 +259,7 @@ public abstract class AppSettings
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean(key, value);
             editor.apply();
@@ -270,7 +270,7 @@ public abstract class AppSettings
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putFloat(key, value);
             editor.apply();
@@ -281,7 +281,7 @@ public abstract class AppSettings
     {
         if (context != null && context.getApplicationContext() != null)
         {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt(key, value);
             editor.apply();

@@ -56,12 +56,12 @@ abstract class DownloadTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(activity);
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setMax(100);
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Back presses and outside taps can't close the dialog; only its Cancel button can, and
         // that calls abort.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setButton(-2, activity.getString(R.string.caption_cancel), (dialog, i) -> {
+        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.caption_cancel), (dialog, i) -> {
             onCancelClicked(dialog, i);
         });
     }
@@ -128,7 +128,7 @@ abstract class DownloadTask extends AsyncTask {
         }
         activity.runOnUiThread(() -> updateMessage(downloadItem, activity));
         // The directory and file are made readable by all, not only the owner.
-        File dir = activity.getDir("videos", 0);
+        File dir = activity.getDir("videos", Context.MODE_PRIVATE);
         dir.setReadable(true, false);
         String fileName = downloadItem.getFileName();
         String path = dir.getAbsolutePath() + "/" + fileName;
@@ -269,9 +269,9 @@ abstract class DownloadTask extends AsyncTask {
                 // Timeouts get a retry hint. Other errors offer a Feedback action that sends the
                 // throwable. Nothing is shown without an activity or a container view.
                 if (throwable instanceof SocketTimeoutException) {
-                    snackbar = Snackbar.make(findViewById, message + ", please try again later", 0);
+                    snackbar = Snackbar.make(findViewById, message + ", please try again later", Snackbar.LENGTH_LONG);
                 } else {
-                    snackbar = Snackbar.make(findViewById, message, 0);
+                    snackbar = Snackbar.make(findViewById, message, Snackbar.LENGTH_LONG);
                     snackbar.setAction("Feedback", view -> {
                         FeedbackHelper.sendFeedback(activity, throwable);
                     });
