@@ -363,7 +363,7 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	}
 
 	@Override
-	public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+	public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String message) {
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class CallbackStateTask implements Runnable {
     final LifecycleFragment fragment;
     final String tag;
 
-    CallbackStateTask(LifecycleFragment lifecycleFragment, LifecycleCallback lifecycleCallback, String str) {
+    CallbackStateTask(LifecycleFragment lifecycleFragment, LifecycleCallback lifecycleCallback, String tag) {
         this.callback = lifecycleCallback;
-        this.tag = str;
+        this.tag = tag;
         Objects.requireNonNull(lifecycleFragment);
         this.fragment = lifecycleFragment;
     }

@@ -8,9 +8,7 @@ import java.util.Collections;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.Collection;
 import java.util.Map;
-import java.util.Set;
 
 import app.collection.CompactMap;
 import app.os.LooperHandler;
@@ -20,33 +18,33 @@ import app.os.LooperHandler;
  * (started), 3 (resumed), 4 (paused) and 5 (stopped).
  */
 final class LifecycleFragment {
-    private final Map callbacks = Collections.synchronizedMap(new CompactMap());
+    private final Map<String, LifecycleCallback> callbacks = Collections.synchronizedMap(new CompactMap<>());
     private int state = 0;
     private Bundle savedBundle;
 
-    final void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
-        for (LifecycleCallback lifecycleCallback : (Collection<LifecycleCallback>) this.callbacks.values()) {
-            lifecycleCallback.dump(str, fileDescriptor, printWriter, strArr);
+    final void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
+        for (LifecycleCallback lifecycleCallback : this.callbacks.values()) {
+            lifecycleCallback.dump(prefix, fileDescriptor, printWriter, args);
         }
     }
 
-    final void addCallback(String str, LifecycleCallback lifecycleCallback) {
+    final void addCallback(String tag, LifecycleCallback lifecycleCallback) {
         // Tags are unique. A duplicate throws instead of replacing the callback already registered
         // under it.
-        if (this.callbacks.containsKey(str)) {
+        if (this.callbacks.containsKey(tag)) {
             // Capacity 59 is the length of the fixed text, 27 + 32. A null tag is counted as
             // "null".
-            StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 59);
+            StringBuilder sb = new StringBuilder(String.valueOf(tag).length() + 59);
             sb.append("LifecycleCallback with tag ");
-            sb.append(str);
+            sb.append(tag);
             sb.append(" already added to this fragment.");
             throw new IllegalArgumentException(sb.toString());
         }
-        this.callbacks.put(str, lifecycleCallback);
+        this.callbacks.put(tag, lifecycleCallback);
         // A callback added after onCreate would miss earlier steps. The replay is posted to the
         // main looper, so it runs after addCallback returns.
         if (this.state > 0) {
-            new LooperHandler(Looper.getMainLooper()).post(new CallbackStateTask(this, lifecycleCallback, str));
+            new LooperHandler(Looper.getMainLooper()).post(new CallbackStateTask(this, lifecycleCallback, tag));
         }
     }
 
@@ -54,10 +52,10 @@ final class LifecycleFragment {
         return this.savedBundle;
     }
 
-    final LifecycleCallback getCallback(String str, Class cls) {
-        // Throws ClassCastException if the stored callback is not of type cls. An unknown tag
+    final LifecycleCallback getCallback(String tag, Class type) {
+        // Throws ClassCastException if the stored callback is not of that type. An unknown tag
         // returns null.
-        return (LifecycleCallback) cls.cast(this.callbacks.get(str));
+        return (LifecycleCallback) type.cast(this.callbacks.get(tag));
     }
 
     final void onCreate(Bundle bundle) {
@@ -65,16 +63,16 @@ final class LifecycleFragment {
         // replayed to this state.
         this.state = 1;
         this.savedBundle = bundle;
-        for (Map.Entry entry :
-                (Set<Map.Entry>) this.callbacks.entrySet()) {
-            ((LifecycleCallback) entry.getValue()).onCreate(bundle != null ? bundle.getBundle((String) entry.getKey()) : null);
+        for (Map.Entry<String, LifecycleCallback> entry :
+                this.callbacks.entrySet()) {
+            entry.getValue().onCreate(bundle != null ? bundle.getBundle(entry.getKey()) : null);
         }
     }
 
     final void onStart() {
         this.state = 2;
         for (LifecycleCallback lifecycleCallback :
-                (Collection<LifecycleCallback>) this.callbacks.values()) {
+                this.callbacks.values()) {
             lifecycleCallback.onStart();
         }
     }
@@ -82,7 +80,7 @@ final class LifecycleFragment {
     final void onResume() {
         this.state = 3;
         for (LifecycleCallback lifecycleCallback :
-                (Collection<LifecycleCallback>) this.callbacks.values()) {
+                this.callbacks.values()) {
             lifecycleCallback.onResume();
         }
     }
@@ -90,22 +88,22 @@ final class LifecycleFragment {
     /**
      * Results go to every callback, and the state is left unchanged.
      */
-    final void onActivityResult(int i, int i2, Intent intent) {
+    final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         for (LifecycleCallback lifecycleCallback :
-                (Collection<LifecycleCallback>) this.callbacks.values()) {
-            lifecycleCallback.onActivityResult(i, i2, intent);
+                this.callbacks.values()) {
+            lifecycleCallback.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     final void onSaveInstanceState(Bundle bundle) {
         if (bundle != null) {
-            for (Map.Entry entry :
-                    (Set<Map.Entry>) this.callbacks.entrySet()) {
+            for (Map.Entry<String, LifecycleCallback> entry :
+                    this.callbacks.entrySet()) {
                 // Each callback writes to its own fresh bundle under its tag, which is the same
                 // key onCreate reads back.
-                Bundle bundle2 = new Bundle();
-                ((LifecycleCallback) entry.getValue()).onSaveInstanceState(bundle2);
-                bundle.putBundle((String) entry.getKey(), bundle2);
+                Bundle callbackState = new Bundle();
+                entry.getValue().onSaveInstanceState(callbackState);
+                bundle.putBundle(entry.getKey(), callbackState);
             }
         }
     }
@@ -113,7 +111,7 @@ final class LifecycleFragment {
     final void onPause() {
         this.state = 4;
         for (LifecycleCallback lifecycleCallback :
-                (Collection<LifecycleCallback>) this.callbacks.values()) {
+                this.callbacks.values()) {
             lifecycleCallback.onPause();
         }
     }
@@ -121,7 +119,7 @@ final class LifecycleFragment {
     final void onStop() {
         this.state = 5;
         for (LifecycleCallback lifecycleCallback :
-                (Collection<LifecycleCallback>) this.callbacks.values()) {
+                this.callbacks.values()) {
             lifecycleCallback.onStop();
         }
     }

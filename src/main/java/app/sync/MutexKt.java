@@ -15,10 +15,10 @@ public abstract class MutexKt
         return new MutexImpl(flag);
     }
     /**
-     * If bit 0 of i is set, flag becomes false whatever was passed. obj is ignored.
+     * If bit 0 of mask is set, flag becomes false whatever was passed. unused is ignored.
      */
-    public static Mutex createMutex(boolean flag, int i, Object obj) {
-        if ((i & 1) != 0) flag = false;
+    public static Mutex createMutex(boolean flag, int mask, Object unused) {
+        if ((mask & 1) != 0) flag = false;
         return createMutex(flag);
     }
 

@@ -264,14 +264,14 @@ abstract class DownloadTask extends AsyncTask {
         Snackbar snackbar;
         FragmentActivity activity = (FragmentActivity) this.activityRef.get();
         if (activity != null) {
-            View findViewById = activity.findViewById(R.id.container);
-            if (findViewById != null) {
+            View container = activity.findViewById(R.id.container);
+            if (container != null) {
                 // Timeouts get a retry hint. Other errors offer a Feedback action that sends the
                 // throwable. Nothing is shown without an activity or a container view.
                 if (throwable instanceof SocketTimeoutException) {
-                    snackbar = Snackbar.make(findViewById, message + ", please try again later", Snackbar.LENGTH_LONG);
+                    snackbar = Snackbar.make(container, message + ", please try again later", Snackbar.LENGTH_LONG);
                 } else {
-                    snackbar = Snackbar.make(findViewById, message, Snackbar.LENGTH_LONG);
+                    snackbar = Snackbar.make(container, message, Snackbar.LENGTH_LONG);
                     snackbar.setAction("Feedback", view -> {
                         FeedbackHelper.sendFeedback(activity, throwable);
                     });
