@@ -49,7 +49,7 @@ public class UriLoadersTest {
         FileProvider.file = File.createTempFile("uri", ".txt");
         FileProvider.file.deleteOnExit();
         Files.write(FileProvider.file.toPath(), "hello".getBytes());
-        Robolectric.setupContentProvider(FileProvider.class, "h8.test");
+        Robolectric.setupContentProvider(FileProvider.class, "app.loader.test");
         factory.register(UrlModel.class, ParcelFileDescriptor.class, new app.model.LoaderFactory() {
             public Loader build(Context c, MultiLoaderFactory f) { return m -> { remoteModel = m; return remoteFetcher; }; }
             public void release() { }
@@ -73,8 +73,8 @@ public class UriLoadersTest {
 
     @Test
     public void loadersOpenContentFileAndAssetData() throws Exception {
-        assertEquals("hello", load(Uri.class, ParcelFileDescriptor.class, Uri.parse("content://h8.test/x")));
-        assertEquals("hello", load(String.class, InputStream.class, "content://h8.test/x"));
+        assertEquals("hello", load(Uri.class, ParcelFileDescriptor.class, Uri.parse("content://app.loader.test/x")));
+        assertEquals("hello", load(String.class, InputStream.class, "content://app.loader.test/x"));
         assertEquals("hello", load(String.class, ParcelFileDescriptor.class, FileProvider.file.getPath()));
         assertEquals("hello", load(File.class, ParcelFileDescriptor.class, FileProvider.file));
         String asset = "file:///android_asset/images/android-logo-mask.png";
@@ -85,7 +85,7 @@ public class UriLoadersTest {
     public void assetLocalOrRemoteChoice() {
         Loader loader = factory.build(Uri.class, ParcelFileDescriptor.class);
         assertTrue(loader.getFetcher(Uri.parse("file:///android_asset/a/b.png")) instanceof AssetFetcher);
-        assertTrue(loader.getFetcher(Uri.parse("content://h8.test/x")) instanceof UriFetcher);
+        assertTrue(loader.getFetcher(Uri.parse("content://app.loader.test/x")) instanceof UriFetcher);
         assertTrue(loader.getFetcher(Uri.parse("file:///sdcard/b.png")) instanceof UriFetcher);
         assertSame(remoteFetcher, loader.getFetcher(Uri.parse("https://127.0.0.1/b.png")));
         assertEquals("https://127.0.0.1/b.png", ((UrlModel) remoteModel).getUrl());
