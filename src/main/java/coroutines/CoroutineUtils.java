@@ -21,10 +21,8 @@ public abstract class CoroutineUtils
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(receiver);
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
-            return;
         } catch (Throwable e) {
             resumeWithFailure(completion, e);
-            return;
         }
     }
 
@@ -37,10 +35,8 @@ public abstract class CoroutineUtils
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(receiver, param, completion));
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
-            return;
         } catch (Throwable e) {
             resumeWithFailure(completion, e);
-            return;
         }
     }
 
