@@ -90,7 +90,7 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 			initAds();
 	}
 
-	private void onStoreDialogConfirmed(DialogInterface dialogInterface, int i) {
+	private void onStoreDialogConfirmed(DialogInterface dialogInterface, int which) {
 		StoreLauncher.openStore(this);
 	}
 
@@ -172,10 +172,10 @@ public abstract class AdActivity extends MainActivity implements IUnityAdsInitia
 	private void buildPaidDialog(AlertDialog.Builder dialog, int titleId) {
 		dialog.setPositiveButton(
 			R.string.vieo_fragment_ads_play_store,
-			(dialogInterface, i) -> onStoreDialogConfirmed(dialogInterface, i));
+			(dialogInterface, which) -> onStoreDialogConfirmed(dialogInterface, which));
 		dialog.setNegativeButton(
 			R.string.video_fragment_ads_maybe_later,
-			(dialogInterface, i) -> {
+			(dialogInterface, which) -> {
 			});
 		dialog.create();
 		dialog.setTitle(titleId);

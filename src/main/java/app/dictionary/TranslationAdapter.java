@@ -87,8 +87,8 @@ public class TranslationAdapter extends ArrayAdapter<Translation> implements Fil
 		if (convertView == null)
 		{
 			final Context context = parent.getContext();
-			final LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = vi.inflate(R.layout.list_row_dictionary, parent, false);
+			final LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view = inflater.inflate(R.layout.list_row_dictionary, parent, false);
 
 			holder = new ViewHolder();
 			view.setTag(holder);

@@ -61,8 +61,8 @@ abstract class DownloadTask extends AsyncTask {
         // that calls abort.
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.caption_cancel), (dialog, i) -> {
-            onCancelClicked(dialog, i);
+        this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.caption_cancel), (dialog, which) -> {
+            onCancelClicked(dialog, which);
         });
     }
 
@@ -248,7 +248,7 @@ abstract class DownloadTask extends AsyncTask {
         publishProgress(new Integer[]{((contentLength == -1 ? share : (int) ((((long) share) * bytesRead) / contentLength)) + ((index - 1) * share))});
     }
 
-    private void onCancelClicked(DialogInterface dialogInterface, int i) {
+    private void onCancelClicked(DialogInterface dialogInterface, int which) {
         abort();
     }
 
